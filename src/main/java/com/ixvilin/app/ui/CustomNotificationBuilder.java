@@ -1,0 +1,72 @@
+package com.ixvilin.app.ui;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.a.ax;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.fastcleannjgtfrtdhgfere.R;
+
+/**
+ * The notification is drawn through a RemoteViews layout, so the title, icon and click intent go
+ * to views inside R.layout.custom_notification.
+ */
+@SuppressLint("PrivateResource")
+@TargetApi(11)
+class CustomNotificationBuilder implements NotificationBuilder2 {
+
+    final ax builder;
+    final RemoteViews remoteViews;
+
+    public CustomNotificationBuilder(Context context, boolean hideActionButton) {
+        builder = new ax(context);
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
+        // GONE removes the action button from the row's layout; INVISIBLE hides it but keeps its
+        // space.
+        remoteViews.setViewVisibility(R.id.action_button, hideActionButton ? View.GONE : View.INVISIBLE);
+        builder.a(remoteViews);
+        builder.a(R.drawable.ic_app);
+    }
+
+    @Override
+    public Notification build() {
+        return builder.a();
+    }
+
+    @Override
+    public void setIcon(int resId) {
+        remoteViews.setImageViewResource(R.id.icon, resId);
+    }
+
+    @Override
+    public void setContentIntent(PendingIntent contentIntent) {
+        // The click intent sits on the root view R.id.notification, so a tap anywhere in the row
+        // fires it.
+        remoteViews.setOnClickPendingIntent(R.id.notification, contentIntent);
+    }
+
+    @Override
+    public void setIconBitmap(Bitmap bitmap) {
+        remoteViews.setImageViewBitmap(R.id.icon, bitmap);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        remoteViews.setTextViewText(R.id.title, title);
+    }
+
+    @Override
+    public void setOngoing(boolean ongoing) {
+        builder.a(ongoing);
+    }
+
+    @Override
+    public void setSubTitle(CharSequence subTitle) {
+        remoteViews.setTextViewText(R.id.sub_title, subTitle);
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixvilin.app.ui.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.ixvilin.app.IxviLinApplication;
+import com.ixvilin.data.ApkCache;
+import com.ixvilin.garbage.GarbageCategory;
+import com.ixvilin.garbage.GarbageItem;
+import com.ixvilin.log.builder.ClickLogBuilder;
+import com.ixvilin.utils.Preferences;
+import com.ixvilin.utils.ViewUtils;
+import com.fastcleannjgtfrtdhgfere.R;
+import com.wandoujia.logv3.model.packages.ViewLogPackage$Action;
+import com.wandoujia.logv3.model.packages.ViewLogPackage$Element;
+
+/**
+ * 忽略点击监听
+ */
+class IgnoreClickListener implements android.view.View.OnClickListener {
+
+    IgnoreClickListener(GarbageDialog garbagedialog, GarbageItem garbageitem, GarbageCategory garbagecategory) {
+        dialog = garbagedialog;
+        garbage = garbageitem;
+        category = garbagecategory;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickLogBuilder clickLog = (new ClickLogBuilder()).withAction(ViewLogPackage$Action.CLEAN).withElement(ViewLogPackage$Element.BUTTON);
+        clickLog.setTag("DIALOG_DETIAL_CLEAN_PENDING");
+        clickLog.setValue(garbage.title);
+        clickLog.setPosition(Integer.toString(category.categoryId));
+        clickLog.setKey(garbage.key);
+        clickLog.setSize(Long.toString(garbage.size));
+        clickLog.log();
+        // The confirm dialog is shown until "shen" is set to false by its remember checkbox.
+        if (Preferences.getBoolean("shen", true)) {
+            // The garbage dialog is hidden, not removed, so the confirm dialog it is bound to can
+            // still act on it.
+            dialog.setVisibility(View.INVISIBLE);
+            ViewGroup viewgroup = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
+            GarbageIgnoreConfirmDialog garbageignoreconfirmdialog = (GarbageIgnoreConfirmDialog) ViewUtils.inflate(viewgroup, R.layout.garbage_ignore_confirm_dialog);
+            garbageignoreconfirmdialog.bind(garbage, dialog);
+            viewgroup.addView(garbageignoreconfirmdialog, -1, -1);
+            ViewUtils.animate(null, dialog, Integer.valueOf(R.anim.post_fade_out), garbageignoreconfirmdialog, Integer.valueOf(R.anim.post_fade_in));
+        } else {
+            // When confirmation is off, the item is ignored and the dialog closes at once.
+            garbage.ignored = true;
+            ApkCache.INSTANCE.ignore(garbage.path, garbage.key, garbage.flag);
+            dialog.dismiss();
+            Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, new Object[]{garbage.title}), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final GarbageDialog dialog;
+    final GarbageItem garbage;
+    final GarbageCategory category;
+}

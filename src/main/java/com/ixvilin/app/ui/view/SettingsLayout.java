@@ -1,0 +1,82 @@
+package com.ixvilin.app.ui.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.ixvilin.app.CleanActivity;
+import com.ixvilin.app.IxviLinApplication;
+import com.ixvilin.log.builder.ShowLogBuilder;
+import com.ixvilin.utils.ActivityAware;
+import com.ixvilin.utils.Preferences;
+import com.fastcleannjgtfrtdhgfere.R;
+import com.wandoujia.logv3.model.packages.ShowEvent$Type;
+
+/**
+ * 设置界面
+ */
+public class SettingsLayout extends DismissableLayout implements ActivityAware {
+
+
+    public SettingsLayout(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        new ShowLogBuilder().withView(this).withType(ShowEvent$Type.PAGE).log();
+    }
+
+    /**
+     * 创建桌面快捷方式
+     */
+    final void createShortcut() {
+        Intent intent = new Intent();
+        // FLAG_ACTIVITY_NEW_TASK is required because the launcher starts this intent from outside
+        // any task. The "source" extra marks launches that come from the shortcut.
+        intent.setClassName("com.ixvilin", CleanActivity.class.getName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("source", "shortcut");
+        Intent intent1 = new Intent();
+        intent1.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        intent1.putExtra("android.intent.extra.shortcut.NAME", IxviLinApplication.getFormattedString(R.string.app_name, new Object[0]));
+        intent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", android.content.Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_app));
+        // false asks the launcher not to add a second icon when one with the same intent already
+        // exists.
+        intent1.putExtra("duplicate", false);
+        activity.sendBroadcast(intent1);
+        Toast.makeText(activity, R.string.settings_shortcut_created, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 获取页面路径标识 */
+    @Override
+    public String getPagePath() {
+        return "/setting";
+    }
+
+
+    @SuppressLint("PrivateResource")
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViewById(R.id.ignore).setOnClickListener(new CleanPendingClickListener(this));
+        findViewById(R.id.feedback).setOnClickListener(new FeedbackClickListener(this));
+        findViewById(R.id.shortcut).setOnClickListener(new ShortcutClickListener(this));
+        CheckBox checkbox = (CheckBox) findViewById(R.id.storage_bar);
+        if (!isInEditMode())
+            checkbox.setChecked(Preferences.getBoolean("xi", false));
+        checkbox.setOnCheckedChangeListener(new StorageBarCheckListener(this));
+        // The stored flag is inverted: the reminder box is checked when "zhe" is false.
+        CheckBox checkbox1 = (CheckBox) findViewById(R.id.reminder);
+        if (!isInEditMode())
+            checkbox1.setChecked(!Preferences.getBoolean("zhe", false));
+        checkbox1.setOnCheckedChangeListener(new ReminderCheckListener(this));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionevent) {
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixvilin.app.ui.view.ads_list_view;
+
+import android.text.TextUtils;
+
+import com.ixvilin.download.DownloadListener;
+
+/**
+ * Updates every matching row, not just the first. The list index equals the adapter position
+ * because AdsListAdapter has no header rows.
+ */
+class AdsDownloadListener extends DownloadListener {
+    final AdsListAdapter adapter;
+
+    AdsDownloadListener(AdsListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    private void refreshPackage(String packageName) {
+        int len = adapter.items.size();
+        for (int i = 0; i < len; i++) {
+            final AdItem item = adapter.items.get(i);
+            final AppInfo app = item.appDetail;
+            if (app != null && TextUtils.equals(app.packageName, packageName)) {
+                adapter.c(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onDownloadStarted(String packageName) {
+        refreshPackage(packageName);
+    }
+
+    @Override
+    protected void onDownloadFailed(String packageName, String msg) {
+        refreshPackage(packageName);
+    }
+
+    @Override
+    protected void onDownloadCompleted(String packageName) {
+        refreshPackage(packageName);
+    }
+
+
+}

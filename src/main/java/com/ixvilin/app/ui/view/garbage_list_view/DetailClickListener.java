@@ -1,0 +1,42 @@
+package com.ixvilin.app.ui.view.garbage_list_view;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixvilin.log.builder.ClickLogBuilder;
+import com.ixvilin.model.GarbageItem;
+import com.ixvilin.utils.ViewUtils;
+import com.wandoujia.logv3.model.packages.ViewLogPackage;
+
+class DetailClickListener implements View.OnClickListener {
+  final GarbageListAdapter adapter;
+  final GarbageSection group;
+  final GarbageItem item;
+  final GarbageViewHolder holder;
+  DetailClickListener(GarbageListAdapter adapter, GarbageSection group, GarbageItem item,
+                      GarbageViewHolder holder) {
+    this.adapter = adapter;
+    this.group = group;
+    this.item = item;
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    new ClickLogBuilder()
+       .setCategoryId(Integer.toString(group.category.id))
+       .setCategoryType(Integer.toString(group.category.type))
+       .setContent(item.name)
+       .setSize(Long.toString(item.size))
+       .setAction(ViewLogPackage.Action.CLICK)
+       .setElement(ViewLogPackage.Element.CARD)
+       .setModule("DETAILCARD")
+       .setView(view).submit();
+    if (adapter.view.detailListener != null) {
+      String path = ViewUtils.getPagePath(holder.itemView);
+      adapter.view.detailListener.showDetail(TextUtils.equals(path, "/setting/clean_pending"),
+          TextUtils.equals(path, "/clean/select"), group.category, item,
+          new RefreshRunnable(this), null);
+    }
+  }
+}
