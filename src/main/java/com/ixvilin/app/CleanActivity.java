@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +44,9 @@ import com.ixvilin.v_2_2.main.MainFragment;
 import com.fastcleannjgtfrtdhgfere.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.wandoujia.logv3.model.packages.LaunchSourcePackage$Source;
-import com.wandoujia.logv3.model.packages.ShowEvent$Type;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Element;
+import com.wandoujia.logv3.model.packages.LaunchSourcePackage.Source;
+import com.wandoujia.logv3.model.packages.ShowEvent.Type;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -58,7 +58,7 @@ import sdk.security.SecurityInitializer;
  * runtime class: CleanActivity forwards secondary screens to a MultiCleanActivity started for
  * result, while the subclass draws them in place.
  */
-public class CleanActivity extends u {
+public class CleanActivity extends AppCompatActivity {
 
   ViewGroup root;
 
@@ -82,7 +82,7 @@ public class CleanActivity extends u {
    * Asked in list order on back press. The first handler returning true consumes the press, and
    * later handlers are not asked.
    */
-  List<ActivityAware> backPressHandlers = new LinkedList<ActivityAware>();
+  List<BackPressHandler> backPressHandlers = new LinkedList<BackPressHandler>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class CleanActivity extends u {
       }
     } else {
       String source = "unknown";
-      LaunchSourcePackage$Source launchSource = LaunchSourcePackage$Source.UNKNOWN;
+      LaunchSourcePackage.Source launchSource = LaunchSourcePackage.Source.UNKNOWN;
       if (getIntent() != null) {
         // Launcher starts are logged as "welcome". Any other start uses the "source" extra, and
         // "notification" is tested before "shortcut", so "notification_shortcut" is logged as
@@ -140,7 +140,7 @@ public class CleanActivity extends u {
             getIntent().getCategories() != null &&
             getIntent().getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
           source = "welcome";
-          launchSource = LaunchSourcePackage$Source.WELCOME;
+          launchSource = LaunchSourcePackage.Source.WELCOME;
         } else {
           source = getIntent().getStringExtra("source");
           if (source == null) {
@@ -148,9 +148,9 @@ public class CleanActivity extends u {
           }
           if (source != null) {
             if (source.contains("notification")) {
-              launchSource = LaunchSourcePackage$Source.NOTIFICATION_CLEAN;
+              launchSource = LaunchSourcePackage.Source.NOTIFICATION_CLEAN;
             } else if (source.contains("shortcut")) {
-              launchSource = LaunchSourcePackage$Source.SHORTCUT;
+              launchSource = LaunchSourcePackage.Source.SHORTCUT;
             }
           }
         }
@@ -236,12 +236,12 @@ public class CleanActivity extends u {
   private void showMainFragment() {
     TaskHub.instance.setEnabled(true);
     fragment = new CleanFragment();
-    getSupportFragmentManager().a()
-        .a(R.id.outer_root, fragment)
-        .a();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.outer_root, fragment)
+        .commit();
     ShortcutNotifier.init();
     ReminderScheduler.recordLastRun();
-    UpdateReminder.refresh(this);
+    UpdateReminder.scheduleUpdateDialog(this);
   }
 
   /**
@@ -276,7 +276,7 @@ public class CleanActivity extends u {
   protected void onDestroy() {
     super.onDestroy();
     outerRoot.removeAllViews();
-    UpdateReminder.refresh(this);
+    UpdateReminder.resetUpdateState(this);
   }
 
   @Override
@@ -424,9 +424,9 @@ public class CleanActivity extends u {
     } else {
       root.removeAllViews();
       if (fragment != null) {
-        getSupportFragmentManager().a()
-            .a(fragment)
-            .a();
+        getSupportFragmentManager().beginTransaction()
+            .remove(fragment)
+            .commit();
         fragment = null;
       }
 
@@ -450,8 +450,8 @@ public class CleanActivity extends u {
 
   @Override
   public void onBackPressed() {
-    for (ActivityAware handler : backPressHandlers) {
-      if (handler.consumeBackPress(this)) {
+    for (BackPressHandler handler : backPressHandlers) {
+      if (handler.handleBackPress(this)) {
         return;
       }
     }
@@ -495,9 +495,9 @@ public class CleanActivity extends u {
           ViewUtils.animate(null, confirmDialog, R.anim.post_fade_in);
           exitConfirmShown = true;
           new ShowLogBuilder()
-              .showType(ShowEvent$Type.CARD)
-              .element(ViewLogPackage$Element.POPUP_BUTTON)
-              .name("EXIT")
+              .setType(ShowEvent.Type.CARD)
+              .setElement(ViewLogPackage.Element.POPUP_BUTTON)
+              .setName("EXIT")
               .send();
           return;
         }

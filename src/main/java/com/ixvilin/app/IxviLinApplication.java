@@ -2,8 +2,8 @@ package com.ixvilin.app;
 
 import android.app.Application;
 
-import com.ixvilin.apps.ApkPathResolver.ApkCache;
-import com.ixvilin.apps.installed.InstalledPackages;
+import com.ixvilin.data.ApkCache;
+import com.ixvilin.data.InstalledPackages;
 import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.log.builder.StartupLogBuilder;
 import com.ixvilin.log.setup.AnalyticsInitializer;

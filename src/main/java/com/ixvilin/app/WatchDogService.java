@@ -17,8 +17,8 @@ import com.ixvilin.utils.PeriodicTimer;
 import com.ixvilin.utils.Preferences;
 import com.fastcleannjgtfrtdhgfere.R;
 import com.wandoujia.accessibility.hibernation.activity.BoosterHomeActivity;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Action;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Element;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Action;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
 
 /**
  * Service that keeps itself scheduled. Each start command queues the next start one minute later,
@@ -81,10 +81,10 @@ public class WatchDogService extends Service {
           i.putExtra("source", "notification_shortcut");
           startActivity(i);
           new ClickLogBuilder()
-              .title(intent.getStringExtra("title"))
-              .action(ViewLogPackage$Action.SCAN)
-              .name("SHORTCUT_NOTIFICATION")
-              .element(ViewLogPackage$Element.NOTIFICATION)
+              .setTitle(intent.getStringExtra("title"))
+              .setAction(ViewLogPackage.Action.SCAN)
+              .setName("SHORTCUT_NOTIFICATION")
+              .setElement(ViewLogPackage.Element.NOTIFICATION)
               .send();
           break;
         }
@@ -106,10 +106,10 @@ public class WatchDogService extends Service {
           }
           ReminderScheduler.cancelReminder();
           new ClickLogBuilder()
-              .title(intent.getStringExtra("title"))
-              .action(ViewLogPackage$Action.SCAN)
-              .name("CONTEXT_NOTIFICATION")
-              .element(ViewLogPackage$Element.NOTIFICATION)
+              .setTitle(intent.getStringExtra("title"))
+              .setAction(ViewLogPackage.Action.SCAN)
+              .setName("CONTEXT_NOTIFICATION")
+              .setElement(ViewLogPackage.Element.NOTIFICATION)
               .send();
           break;
         }

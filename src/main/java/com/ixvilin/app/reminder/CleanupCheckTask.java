@@ -82,7 +82,7 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
 
     @Override protected void onFinished() {
         // The listener that was passed in is detached whatever the outcome.
-        TaskHub.dispatcher.removeListener(taskQueue);
+        TaskHub.instance.removeListener(taskQueue);
         // Checked in order and the first match wins: under 50 MB free, under 10% free, over 300 MB
         // of type 2 items, over 200 MB of junk. The time is recorded whenever a branch is taken,
         // even if show() posts nothing.

@@ -8,7 +8,7 @@ import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.WatchDogService;
 import com.ixvilin.app.ui.NotificationBuilder;
-import com.ixvilin.log.event.ClickEventTracker;
+import com.ixvilin.log.builder.ClickEventTracker;
 import com.fastcleannjgtfrtdhgfere.R;
 
 class ReminderNotification {
@@ -68,7 +68,7 @@ class ReminderNotification {
         builder.setIcon(icon);
         builder.setContentIntent(pendingIntent);
         builder.setTitle(title);
-        builder.setContent(content);
+        builder.setSubTitle(content);
         NotificationManagerCompat.from(IxviLinApplication.getInstance()).notify(tag, 10000,
                 builder.build());
         // Logged after posting. The label is null when no title was set.

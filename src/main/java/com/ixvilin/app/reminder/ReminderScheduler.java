@@ -199,8 +199,8 @@ public class ReminderScheduler {
             }
             // The listener is registered before the scan starts so that its events reach the
             // listener.
-            TaskHub.dispatcher.addListener(new GarbageScanListener());
-            TaskHub.dispatcher.start(false);
+            TaskHub.instance.addListener(new GarbageScanListener());
+            TaskHub.instance.start(false);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.ui.NotificationBuilder;
 import com.ixvilin.app.ui.view.StorageBarConfirmDialog;
-import com.ixvilin.log.event.ShowLogBuilder;
+import com.ixvilin.log.builder.ShowLogBuilder;
 import com.ixvilin.utils.Preferences;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -55,7 +55,7 @@ public class ShortcutNotifier {
     private static void showDialog(ViewGroup parent) {
         StorageBarConfirmDialog entryDialog = (StorageBarConfirmDialog) ViewUtils.inflate(parent, R.layout.storage_bar_confirm_dialog);
         parent.addView(entryDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewUtils.invoke(null, entryDialog, R.anim.post_fade_in);
+        ViewUtils.animate(null, entryDialog, R.anim.post_fade_in);
         // Once this is set, init allows the dialog again only when the last three launches all
         // fall within a week.
         Preferences.putBoolean(shownKey, true);

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.WatchDogService;
 import com.ixvilin.app.ui.NotificationBuilder;
-import com.ixvilin.log.event.ShowLogBuilder;
+import com.ixvilin.log.builder.ShowLogBuilder;
 import com.ixvilin.utils.AsyncTaskBase;
 import com.ixvilin.utils.MemoryInfo;
 import com.ixvilin.utils.SizeFormatter;
@@ -42,7 +42,7 @@ final class StorageNotificationTask extends AsyncTaskBase<Void> {
         }
         String title = IxviLinApplication.getFormattedString(R.string.storage_status_title, SizeFormatter.format(freeStorage));
         ShortcutNotifier.notificationBuilder.setTitle(title);
-        ShortcutNotifier.notificationBuilder.setContent(IxviLinApplication.getFormattedString(R.string.storage_status_sub_title, SizeFormatter.format(totalStorage)));
+        ShortcutNotifier.notificationBuilder.setSubTitle(IxviLinApplication.getFormattedString(R.string.storage_status_sub_title, SizeFormatter.format(totalStorage)));
         final float scale = IxviLinApplication.getInstance().getResources().getDisplayMetrics().density;
         // 40 dp rounded to whole pixels: a density of 3 gives 120.5, which becomes 120.
         final int size = (int) (40 * scale + 0.5f);
@@ -79,7 +79,7 @@ final class StorageNotificationTask extends AsyncTaskBase<Void> {
         // Offsetting by the negated bounds centre centres the glyph box itself on the origin, not
         // the baseline.
         canvas.drawText(text, 0, text.length(), -bounds.centerX(), -bounds.centerY(), paint);
-        ShortcutNotifier.notificationBuilder.setLargeIcon(bitmap);
+        ShortcutNotifier.notificationBuilder.setIconBitmap(bitmap);
         Intent intent = new Intent();
         intent.setAction("actions.storage.click");
         intent.putExtra("title", title);

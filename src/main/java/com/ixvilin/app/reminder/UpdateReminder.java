@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.ViewGroup;
 
-import com.ixvilin.download.ApkPathResolver;
+import com.ixvilin.data.ApkCache;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.WatchDogService;
@@ -56,7 +56,7 @@ public class UpdateReminder {
      */
     public static boolean showUpdateDialog(ViewGroup parent) {
         if (updateInfo != null) {
-            File apk = ApkPathResolver.ApkCache.getFile(updateInfo.url);
+            File apk = ApkCache.INSTANCE.getFile(updateInfo.url);
             try {
                 String md5 = FileHasher.md5(apk);
                 if (TextUtils.equals(md5, updateInfo.md5)) {

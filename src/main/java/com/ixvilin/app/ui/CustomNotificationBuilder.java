@@ -6,7 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.a.ax;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -20,22 +20,22 @@ import com.fastcleannjgtfrtdhgfere.R;
 @TargetApi(11)
 class CustomNotificationBuilder implements NotificationBuilder2 {
 
-    final ax builder;
+    final NotificationCompat.Builder builder;
     final RemoteViews remoteViews;
 
     public CustomNotificationBuilder(Context context, boolean hideActionButton) {
-        builder = new ax(context);
+        builder = new NotificationCompat.Builder(context);
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
         // GONE removes the action button from the row's layout; INVISIBLE hides it but keeps its
         // space.
         remoteViews.setViewVisibility(R.id.action_button, hideActionButton ? View.GONE : View.INVISIBLE);
-        builder.a(remoteViews);
-        builder.a(R.drawable.ic_app);
+        builder.setContent(remoteViews);
+        builder.setSmallIcon(R.drawable.ic_app);
     }
 
     @Override
     public Notification build() {
-        return builder.a();
+        return builder.build();
     }
 
     @Override
@@ -62,7 +62,7 @@ class CustomNotificationBuilder implements NotificationBuilder2 {
 
     @Override
     public void setOngoing(boolean ongoing) {
-        builder.a(ongoing);
+        builder.setOngoing(ongoing);
     }
 
     @Override

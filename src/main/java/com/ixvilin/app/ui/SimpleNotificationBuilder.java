@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.a.ax;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -15,47 +15,47 @@ import com.fastcleannjgtfrtdhgfere.R;
  */
 class SimpleNotificationBuilder implements NotificationBuilder2 {
 
-    final ax builder;
+    final NotificationCompat.Builder builder;
 
     public SimpleNotificationBuilder(Context context) {
-        builder = new ax(context);
-        builder.a(R.drawable.ic_app);
+        builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_app);
     }
 
     @Override
     public Notification build() {
-        return builder.a();
+        return builder.build();
     }
 
     @Override
     public void setIcon(int resId) {
         // The resource is decoded to a Bitmap through the application's resources, so setIcon ends
         // in the same builder call as setIconBitmap.
-        builder.a(BitmapFactory.decodeResource(IxviLinApplication.getInstance().getResources(), resId));
+        builder.setLargeIcon(BitmapFactory.decodeResource(IxviLinApplication.getInstance().getResources(), resId));
     }
 
     @Override
     public void setContentIntent(PendingIntent contentIntent) {
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
     }
 
     @Override
     public void setIconBitmap(Bitmap bitmap) {
-        builder.a(bitmap);
+        builder.setLargeIcon(bitmap);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        builder.a(title);
+        builder.setContentTitle(title);
     }
 
     @Override
     public void setOngoing(boolean ongoing) {
-        builder.a(ongoing);
+        builder.setOngoing(ongoing);
     }
 
     @Override
     public void setSubTitle(CharSequence subTitle) {
-        builder.b(subTitle);
+        builder.setContentText(subTitle);
     }
 }

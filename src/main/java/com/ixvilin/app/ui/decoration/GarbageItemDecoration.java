@@ -13,7 +13,7 @@ public class GarbageItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Extra margin goes only below the view matching state.d() - 1; the += keeps whatever
         // bottom offset super already set.
-        if (parent.c(view) == state.d() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.bottom += view.getResources().getDimensionPixelSize(R.dimen.garbage_list_bottom_margin);
         }
     }

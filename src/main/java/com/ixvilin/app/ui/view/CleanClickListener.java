@@ -10,8 +10,8 @@ import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.log.builder.ClickLogBuilder;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Action;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Element;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Action;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
 
 class CleanClickListener implements android.view.View.OnClickListener {
 
@@ -33,7 +33,7 @@ class CleanClickListener implements android.view.View.OnClickListener {
         // only onDone runs. The dialog is dismissed in either case.
         if (garbage != null) {
             garbage.clean();
-            garbage.cleaned = true;
+            garbage.deleted = true;
             garbage.ignored = false;
             ApkCache.INSTANCE.removeCache(garbage.path, garbage.key, garbage.flag);
         } else if (onDone != null) {
@@ -46,19 +46,19 @@ class CleanClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Logging happens before any branch, so a click is logged even if the confirmation that
         // follows is cancelled.
-        ClickLogBuilder clicklogbuilder = (new ClickLogBuilder()).withAction(ViewLogPackage$Action.CLEAN).withElement(ViewLogPackage$Element.BUTTON);
+        ClickLogBuilder clicklogbuilder = (new ClickLogBuilder()).setAction(ViewLogPackage.Action.CLEAN).setElement(ViewLogPackage.Element.BUTTON);
         if (garbage == null) {
             clicklogbuilder.setTag("DIALOG_CATEGORY_CLEAN");
-            clicklogbuilder.setValue(Integer.toString(category.categoryId));
+            clicklogbuilder.setValue(Integer.toString(category.id));
             clicklogbuilder.setPosition(Integer.toString(category.position));
         } else {
             clicklogbuilder.setTag("DIALOG_DETIAL_CLEAN");
             clicklogbuilder.setValue(garbage.title);
-            clicklogbuilder.setPosition(Integer.toString(category.categoryId));
+            clicklogbuilder.setPosition(Integer.toString(category.id));
             clicklogbuilder.setKey(garbage.packageName);
             clicklogbuilder.setSize(Long.toString(garbage.size));
         }
-        clicklogbuilder.log();
+        clicklogbuilder.send();
         // cleanAll takes precedence over deepClean. Either one routes through a confirm dialog
         // instead of cleaning now.
         if (cleanAll) {

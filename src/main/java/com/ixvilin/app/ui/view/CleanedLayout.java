@@ -55,24 +55,24 @@ public class CleanedLayout extends CoordinatorLayout implements ActivityAware, B
         switch (type) {
             case DEEP_CLEAN:
                 promote.color = r.getColor(R.color.promote_deep_clean);
-                promote.icon = R.drawable.ic_promote_deep_clean;
+                promote.iconRes = R.drawable.ic_promote_deep_clean;
                 promote.actionIcon = R.drawable.ic_promote_action_deep_clean;
-                promote.listener = new DeepCleanAction(this);
+                promote.clickListener = new DeepCleanAction(this);
                 break;
             case NOTIFICATION:
                 promote.color = r.getColor(R.color.promote_notification);
-                promote.icon = R.drawable.ic_promote_notification;
+                promote.iconRes = R.drawable.ic_promote_notification;
                 promote.actionIcon = R.drawable.ic_promote_action_notification;
                 promote.title = r.getString(R.string.promote_title_notification);
-                promote.listener = new NotificationPromoteClickListener(this);
+                promote.clickListener = new NotificationPromoteClickListener(this);
                 break;
             case HIBERNATE:
                 // An ARGB value with full alpha; the other types read their colors from resources.
                 promote.color = 0xff4766b3;
-                promote.icon = R.drawable.ic_pic_speed;
+                promote.iconRes = R.drawable.ic_pic_speed;
                 promote.actionIcon = R.drawable.ic_more_speed;
                 promote.title = "顽固应用会在后台自行启动";
-                promote.listener = new HibernateAction(this);
+                promote.clickListener = new HibernateAction(this);
                 break;
             default:
                 break;

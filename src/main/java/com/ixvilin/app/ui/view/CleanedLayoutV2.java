@@ -14,7 +14,7 @@ import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.reminder.ShortcutNotifier;
 import com.ixvilin.app.ui.view.ads_list_view.AdsListViewV2;
-import com.ixvilin.log.events.ShowLogBuilder;
+import com.ixvilin.log.builder.ShowLogBuilder;
 import com.ixvilin.utils.MemoryInfo;
 import com.ixvilin.utils.PagePathProvider;
 import com.ixvilin.utils.SizeFormatter;
@@ -60,7 +60,7 @@ public class CleanedLayoutV2 extends CoordinatorLayout implements ActivityAware,
                     SizeFormatter.formatSize(deepSize));
         }
         // The page-show event is logged every time showResult is called.
-        new ShowLogBuilder().setView(this).setType(ShowEvent.Type.PAGE).log();
+        new ShowLogBuilder().setView(this).setType(ShowEvent.Type.PAGE).send();
     }
 
     @Override

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.ixvilin.app.ActivityAware;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.log.events.CleanEvent;
-import com.ixvilin.log.events.ShowLogBuilder;
-import com.ixvilin.model.GarbageItem;
+import com.ixvilin.log.builder.ShowLogBuilder;
+import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.PagePathProvider;
 import com.ixvilin.utils.Preferences;
 import com.ixvilin.views.tasks.TaskRowView;
@@ -209,7 +209,7 @@ public class CleaningLayout extends RelativeLayout implements ActivityAware, Pag
         new ShowLogBuilder()
                 .setView(this)
                 .setType(ShowEvent.Type.PAGE)
-                .log();
+                .send();
     }
 
     @Override

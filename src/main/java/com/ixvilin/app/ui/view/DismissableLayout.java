@@ -52,7 +52,7 @@ public class DismissableLayout extends LinearLayout
 				animation.setDuration(
 						getResources().getInteger(R.integer.post_anim_duration));
 
-				ViewUtils.startAnimation(new DismissAnimationListener(DismissableLayout.this), this,
+				ViewUtils.animate(new DismissAnimationListener(DismissableLayout.this), this,
 						animation);
 			}
 

@@ -12,8 +12,8 @@ import com.ixvilin.log.builder.ClickLogBuilder;
 import com.ixvilin.utils.Preferences;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Action;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Element;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Action;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
 
 /**
  * 忽略点击监听
@@ -28,13 +28,13 @@ class IgnoreClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ClickLogBuilder clickLog = (new ClickLogBuilder()).withAction(ViewLogPackage$Action.CLEAN).withElement(ViewLogPackage$Element.BUTTON);
+        ClickLogBuilder clickLog = (new ClickLogBuilder()).setAction(ViewLogPackage.Action.CLEAN).setElement(ViewLogPackage.Element.BUTTON);
         clickLog.setTag("DIALOG_DETIAL_CLEAN_PENDING");
         clickLog.setValue(garbage.title);
-        clickLog.setPosition(Integer.toString(category.categoryId));
+        clickLog.setPosition(Integer.toString(category.id));
         clickLog.setKey(garbage.key);
         clickLog.setSize(Long.toString(garbage.size));
-        clickLog.log();
+        clickLog.send();
         // The confirm dialog is shown until "shen" is set to false by its remember checkbox.
         if (Preferences.getBoolean("shen", true)) {
             // The garbage dialog is hidden, not removed, so the confirm dialog it is bound to can

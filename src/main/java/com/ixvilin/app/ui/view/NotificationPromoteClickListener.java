@@ -18,8 +18,8 @@ class NotificationPromoteClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (layout.hostActivity != null) {
-      layout.hostActivity.showLayout(R.layout.notification_promote, null);
+    if (layout.activity != null) {
+      layout.activity.showLayout(R.layout.notification_promote, null);
     }
     new ClickLogBuilder()
     .setAction(Action.REDIRECT)

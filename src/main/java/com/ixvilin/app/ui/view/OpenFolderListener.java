@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.ixvilin.log.builder.ShowLogBuilder;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ShowEvent$Type;
-import com.wandoujia.logv3.model.packages.ViewLogPackage$Element;
+import com.wandoujia.logv3.model.packages.ShowEvent.Type;
+import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ class OpenFolderListener implements android.view.View.OnClickListener {
             dialog1.setCancelable(true);
             dialog1.findViewById(R.id.install).setOnClickListener(new InstallClickListener(this, dialog1));
             dialog1.show();
-            (new ShowLogBuilder()).withType(ShowEvent$Type.CARD).withElement(ViewLogPackage$Element.POPUP_BUTTON).setTag("FILES_TOOL").log();
+            (new ShowLogBuilder()).setType(ShowEvent.Type.CARD).setElement(ViewLogPackage.Element.POPUP_BUTTON).setTag("FILES_TOOL").send();
         }
     }
 

@@ -12,9 +12,9 @@ import com.ixvilin.app.CleanActivity;
 import com.ixvilin.log.builder.ShowLogBuilder;
 import com.ixvilin.task.TaskEventListener;
 import com.ixvilin.task.TaskHub;
-import com.ixvilin.utils.ActivityAware;
+import com.ixvilin.app.ActivityAware;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ShowEvent$Type;
+import com.wandoujia.logv3.model.packages.ShowEvent.Type;
 
 /**
  * 扫描界面布局
@@ -42,7 +42,7 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
      */
     public ScanningLayout(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        new ShowLogBuilder().withView(this).withType(ShowEvent$Type.PAGE).log();
+        new ShowLogBuilder().setView(this).setType(ShowEvent.Type.PAGE).send();
     }
 
 
@@ -68,7 +68,7 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        TaskHub.TaskEventDispatcher.addListener(scanEventListener);
+        TaskHub.instance.addListener(scanEventListener);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        TaskHub.TaskEventDispatcher.removeListener(scanEventListener);
+        TaskHub.instance.removeListener(scanEventListener);
     }
 
 

@@ -11,10 +11,10 @@ import android.widget.Toast;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.log.builder.ShowLogBuilder;
-import com.ixvilin.utils.ActivityAware;
+import com.ixvilin.app.ActivityAware;
 import com.ixvilin.utils.Preferences;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ShowEvent$Type;
+import com.wandoujia.logv3.model.packages.ShowEvent.Type;
 
 /**
  * 设置界面
@@ -24,7 +24,7 @@ public class SettingsLayout extends DismissableLayout implements ActivityAware {
 
     public SettingsLayout(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        new ShowLogBuilder().withView(this).withType(ShowEvent$Type.PAGE).log();
+        new ShowLogBuilder().setView(this).setType(ShowEvent.Type.PAGE).send();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixvilin.R$styleable;
+import com.ixvilin.R.styleable;
 import com.ixvilin.task.TaskHub;
 import com.ixvilin.task.TaskObserver;
 import com.ixvilin.utils.ViewUtils;
@@ -18,7 +18,7 @@ public class TaskItemView extends LinearLayout {
         // Attribute index 0 is the title and index 1 the type, which defaults to 0. Each
         // TypedArray is recycled in a finally block, even if a read throws.
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.TaskItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.TaskItemView);
         try {
             title = a.getString(0);
             type = a.getInteger(1, 0);
@@ -26,7 +26,7 @@ public class TaskItemView extends LinearLayout {
             a.recycle();
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.AutoTaskObserver);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.AutoTaskObserver);
         try {
             // Items observe TaskHub unless the attribute is set to false.
             autoObserve = typedArray.getBoolean(0, true);
@@ -66,7 +66,7 @@ public class TaskItemView extends LinearLayout {
         // setAuto() uses attached to decide whether it may register now.
         attached = true;
         if(autoObserve && !isInEditMode()) {
-            TaskHub.TaskEventDispatcher.addListener(statusObserver);
+            TaskHub.instance.addListener(statusObserver);
         }
     }
 
@@ -77,7 +77,7 @@ public class TaskItemView extends LinearLayout {
         // Removal does not depend on autoObserve, which covers a listener added later through
         // setAuto().
         if(!isInEditMode()) {
-            TaskHub.TaskEventDispatcher.removeListener(statusObserver);
+            TaskHub.instance.removeListener(statusObserver);
         }
     }
 
@@ -97,7 +97,7 @@ public class TaskItemView extends LinearLayout {
     public void setAuto(boolean auto) {
         autoObserve = auto;
         if(auto && attached) {
-            TaskHub.TaskEventDispatcher.addListener(statusObserver);
+            TaskHub.instance.addListener(statusObserver);
         }
     }
 

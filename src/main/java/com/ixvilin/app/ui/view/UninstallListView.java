@@ -40,7 +40,7 @@ public class UninstallListView extends RecyclerView implements BackPressHandler 
         super.onAttachedToWindow();
         packageReceiver.register(getContext(), "android.intent.action.PACKAGE_ADDED", "android.intent.action.PACKAGE_REMOVED");
         packageNames.clear();
-        PackageInfo packageinfos[] = InstalledPackages.INSTANCE.getAll();
+        PackageInfo packageinfos[] = InstalledPackages.getAll();
         for (int i = 0; i < packageinfos.length; i++) {
             PackageInfo packageinfo = packageinfos[i];
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are skipped. The app's own
@@ -49,7 +49,7 @@ public class UninstallListView extends RecyclerView implements BackPressHandler 
                 packageNames.add(packageinfo.packageName);
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 

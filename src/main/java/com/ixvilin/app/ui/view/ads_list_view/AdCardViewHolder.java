@@ -1,7 +1,7 @@
 package com.ixvilin.app.ui.view.ads_list_view;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.et;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.fastcleannjgtfrtdhgfere.R;
  * One holder class serves every card layout. findViewById gives null for views a layout lacks, so
  * binders check each field before use.
  */
-class AdCardViewHolder extends et {
+class AdCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView actionButton;
     public final ImageView iconActionButton;

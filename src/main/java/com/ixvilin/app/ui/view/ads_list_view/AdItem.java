@@ -48,7 +48,7 @@ public class AdItem {
         .setAction(ViewLogPackage.Action.DOWNLOAD)
         .setModule(appDetail.packageName)
         .setElement(ViewLogPackage.Element.BUTTON)
-        .submit();
+        .send();
     return true;
   }
 
@@ -62,7 +62,7 @@ public class AdItem {
         .setElement(ViewLogPackage.Element.BUTTON)
         .setContent(adsId)
         .setModule("CLEAN_DEEP")
-        .submit();
+        .send();
     return true;
   }
 
@@ -75,7 +75,7 @@ public class AdItem {
     new ClickLogBuilder().setAction(ViewLogPackage.Action.REDIRECT)
         .setElement(ViewLogPackage.Element.BUTTON)
         .setContent(adsId)
-        .setModule("HIBERNATE").submit();
+        .setModule("HIBERNATE").send();
     return true;
   }
 
@@ -113,7 +113,7 @@ public class AdItem {
         .setElement(ViewLogPackage.Element.BUTTON)
         .setContent(adsId)
         .setModule("NOTIFICATION_PROMOTE")
-        .submit();
+        .send();
     return true;
   }
 }

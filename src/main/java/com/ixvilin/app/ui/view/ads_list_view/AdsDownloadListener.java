@@ -21,23 +21,23 @@ class AdsDownloadListener extends DownloadListener {
             final AdItem item = adapter.items.get(i);
             final AppInfo app = item.appDetail;
             if (app != null && TextUtils.equals(app.packageName, packageName)) {
-                adapter.c(i);
+                adapter.notifyItemChanged(i);
             }
         }
     }
 
     @Override
-    protected void onDownloadStarted(String packageName) {
+    protected void onDownloadStart(String packageName) {
         refreshPackage(packageName);
     }
 
     @Override
-    protected void onDownloadFailed(String packageName, String msg) {
+    protected void onDownloadFailed(String packageName) {
         refreshPackage(packageName);
     }
 
     @Override
-    protected void onDownloadCompleted(String packageName) {
+    protected void onDownloadComplete(String packageName, String checksum) {
         refreshPackage(packageName);
     }
 

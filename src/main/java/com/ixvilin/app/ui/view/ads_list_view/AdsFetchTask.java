@@ -17,7 +17,7 @@ class AdsFetchTask extends AsyncTaskBase<Void> {
     }
 
     @Override
-    protected void doInBackground() {
+    protected void runInBackground() {
         // Any failure is logged and leaves response null. The post step then treats that as the
         // end of the list.
         try {
@@ -28,7 +28,7 @@ class AdsFetchTask extends AsyncTaskBase<Void> {
     }
 
     @Override
-    protected void onPostExecute() {
+    protected void onFinished() {
         // Cleared first so the loadMore below can start another fetch.
         owner.loading = false;
         owner.adapter.onPause();
@@ -49,7 +49,7 @@ class AdsFetchTask extends AsyncTaskBase<Void> {
                 }
             }
             owner.nextPageUrl = response.nextUrl;
-            owner.adapter.d();
+            owner.adapter.notifyDataSetChanged();
             // Keeps fetching while fewer than 10 items remain after filtering, so installed apps
             // don't leave the list short.
             if (owner.items.size() < 10) {

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ec;
-import android.support.v7.widget.eq;
 import android.view.View;
 
 import com.ixvilin.app.IxviLinApplication;
@@ -15,7 +13,7 @@ import com.fastcleannjgtfrtdhgfere.R;
 /**
  * Its private type values 1 and 5 equal MixedAdsAdapter's APP and PROMOTE constants.
  */
-class AdsItemDecoration extends ec {
+class AdsItemDecoration extends RecyclerView.ItemDecoration {
     final AdsListView view;
     private final Paint dividerPaint;
     private final int promoteDividerHeight;
@@ -35,10 +33,10 @@ class AdsItemDecoration extends ec {
      * offset.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent,
-                    eq state) {
-        final int position = parent.c(view);
-        switch (parent.getAdapter().a(position)) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                    RecyclerView.State state) {
+        final int position = parent.getChildAdapterPosition(view);
+        switch (parent.getAdapter().getItemViewType(position)) {
             case BASE_TYPE_APP:
                 outRect.set(0, 0, 0, adDividerHeight);
                 break;
@@ -58,13 +56,13 @@ class AdsItemDecoration extends ec {
      * width. Promote gaps stay unpainted.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent,
-                     eq state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent,
+                     RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.c(child);
-            switch (parent.getAdapter().a(position)) {
+            int position = parent.getChildAdapterPosition(child);
+            switch (parent.getAdapter().getItemViewType(position)) {
                 case BASE_TYPE_APP:
                     c.drawRect(0.0f, child.getBottom(), parent.getWidth(), child.getBottom() + adDividerHeight, dividerPaint);
                     break;

@@ -5,14 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ec;
-import android.support.v7.widget.eq;
 import android.view.View;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.fastcleannjgtfrtdhgfere.R;
 
-class AdsItemDecorationV2 extends ec {
+class AdsItemDecorationV2 extends RecyclerView.ItemDecoration {
     final AdsListViewV2 view;
     private final Paint dividerPaint;
     private final int promoteDividerHeight;
@@ -32,14 +30,14 @@ class AdsItemDecorationV2 extends ec {
      * the promote height, two in a row get P/P and 0/P, which leaves one P between them.
      */
     @Override
-    public void a(Rect r, View view, RecyclerView parent, eq s) {
-        final int position = parent.c(view);
+    public void getItemOffsets(Rect r, View view, RecyclerView parent, RecyclerView.State s) {
+        final int position = parent.getChildAdapterPosition(view);
         int heightToAdd = 0;
-        switch (parent.getAdapter().a(position)) {
+        switch (parent.getAdapter().getItemViewType(position)) {
             case AdsListAdapter.BASE_TYPE_PROMOTE: {
                 heightToAdd = promoteDividerHeight;
                 if (position > 0) {
-                    if (parent.getAdapter().a(position - 1) == AdsListAdapter.BASE_TYPE_PROMOTE) {
+                    if (parent.getAdapter().getItemViewType(position - 1) == AdsListAdapter.BASE_TYPE_PROMOTE) {
                         heightToAdd = 0;
                     }
                 }
@@ -56,7 +54,7 @@ class AdsItemDecorationV2 extends ec {
             case AdsListAdapter.BASE_TYPE_ADS_TIPS: {
                 heightToAdd = promoteDividerHeight;
                 if (position > 0) {
-                    if (parent.getAdapter().a(position - 1) == AdsListAdapter.BASE_TYPE_PROMOTE) {
+                    if (parent.getAdapter().getItemViewType(position - 1) == AdsListAdapter.BASE_TYPE_PROMOTE) {
                         heightToAdd = 0;
                     }
                 }
@@ -70,7 +68,7 @@ class AdsItemDecorationV2 extends ec {
      * Draws no dividers, only the offsets set above.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, eq s) {
-        super.b(c, parent, s);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State s) {
+        super.onDraw(c, parent, s);
     }
 }

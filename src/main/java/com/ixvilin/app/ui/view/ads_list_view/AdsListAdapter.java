@@ -1,16 +1,15 @@
 package com.ixvilin.app.ui.view.ads_list_view;
 
 import android.content.Intent;
-import android.support.v7.widget.dt;
-import android.support.v7.widget.et;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.download.AppDownloadService;
-import com.ixvilin.image.ImageLoaderUtils;
-import com.ixvilin.stats.events.ClickEventTracker;
+import com.ixvilin.image.ImageLoader;
+import com.ixvilin.log.builder.ClickEventTracker;
 import com.ixvilin.utils.SizeFormatter;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -21,7 +20,7 @@ import java.util.List;
  * Each item takes one row, plus a footer row at position items.size(). The items list is shared
  * with AdsScrollLoader.
  */
-public class AdsListAdapter extends dt {
+public class AdsListAdapter extends RecyclerView.Adapter {
 
 	final List<AdItem> items;
 	private boolean refreshing = false;
@@ -72,7 +71,7 @@ public class AdsListAdapter extends dt {
 	static final int BASE_TYPE_ADS_TIPS = 6;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return 1 + items.size();
 	}
 
@@ -82,7 +81,7 @@ public class AdsListAdapter extends dt {
 	 * without an action shows as END.
 	 */
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		if (position < 0) {
 			return -1;
 		}
@@ -113,12 +112,12 @@ public class AdsListAdapter extends dt {
 	}
 
 	@Override
-	public et a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createAndBindViewHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(et holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindAdViewHolder((AdCardViewHolder) holder, position);
 	}
 
@@ -135,7 +134,7 @@ public class AdsListAdapter extends dt {
 		}
 		String key = item == null ? null : item.type.name() + '_'
 				+ item.style.name();
-		switch (a(position)) {
+		switch (getItemViewType(position)) {
 		default:
 			break;
 		case BASE_TYPE_END:
@@ -155,7 +154,7 @@ public class AdsListAdapter extends dt {
 			if (holder.subTitle != null) {
 				String usersString;
 				// Tiny cards show only the install count. Normal cards add the formatted size.
-				if (a(position) == BASE_TYPE_TINY) {
+				if (getItemViewType(position) == BASE_TYPE_TINY) {
 					usersString = IxviLinApplication.getFormattedString(R.string.card_app_install_users, app.installUsers);
 				} else {
 					usersString = IxviLinApplication.getFormattedString(R.string.card_app_sub_title, app.installUsers, SizeFormatter.formatSize(app.size));
@@ -164,7 +163,7 @@ public class AdsListAdapter extends dt {
 			}
 
 			if (holder.icon != null) {
-				ImageLoaderUtils.ImageLoader.displayImage(app.iconUrl, R.color.grey, holder.icon);
+				ImageLoader.instance.load(app.iconUrl, R.color.grey, holder.icon);
 			}
 
 			if (holder.desc != null) {
@@ -194,10 +193,10 @@ public class AdsListAdapter extends dt {
 				holder.actionButton.setOnClickListener(createClickListener(item, key));
 			}
 
-			holder.a.setOnClickListener(createClickListener(item, key));
+			holder.itemView.setOnClickListener(createClickListener(item, key));
 
 			new ClickEventTracker().setItemId(app.packageName)
-					.setTitle(app.title).setCardKey(key).setPosition(position).setView(holder.a).report();
+					.setTitle(app.title).setCardKey(key).setPosition(position).setView(holder.itemView).send();
 			break;
 		}
 		case BASE_TYPE_PROMOTE: {
@@ -215,10 +214,10 @@ public class AdsListAdapter extends dt {
 				holder.iconActionButton.setImageResource(item.arrowRes);
 			}
 
-			holder.a.setOnClickListener(new OnAdClickListener(this, item, key));
+			holder.itemView.setOnClickListener(new OnAdClickListener(this, item, key));
 			new ClickEventTracker().setItemId(item.action.name())
 					.setTitle(item.title == null ? null : item.title.toString())
-					.setCardKey(key).setPosition(position).setView(holder.a).report();
+					.setCardKey(key).setPosition(position).setView(holder.itemView).send();
 			break;
 		}
 		}
@@ -226,7 +225,7 @@ public class AdsListAdapter extends dt {
 
 	public AdCardViewHolder createAndBindViewHolder(ViewGroup parent, int viewType) {
 		AdCardViewHolder holder = createViewHolder(parent, viewType);
-		holder.a.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
+		holder.itemView.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
 		return holder;
 	}
 
@@ -236,14 +235,14 @@ public class AdsListAdapter extends dt {
 	public void onResume() {
 		if (!refreshing) {
 			refreshing = true;
-			d();
+			notifyDataSetChanged();
 		}
 	}
 
 	public void onPause() {
 		if (refreshing) {
 			refreshing = false;
-			d();
+			notifyDataSetChanged();
 		}
 	}
 

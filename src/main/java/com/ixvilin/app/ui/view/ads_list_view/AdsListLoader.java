@@ -3,9 +3,9 @@ package com.ixvilin.app.ui.view.ads_list_view;
 import android.os.Build;
 
 import com.ixvilin.app.IxviLinApplication;
-import com.ixvilin.model.GarbageItem;
-import com.ixvilin.net.ImageLoaderUtils;
-import com.ixvilin.system.packages.InstalledPackages;
+import com.ixvilin.garbage.GarbageItem;
+import com.ixvilin.image.ImageLoader;
+import com.ixvilin.data.InstalledPackages;
 import com.ixvilin.utils.Preferences;
 import com.ixvilin.utils.SizeFormatter;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -25,7 +25,7 @@ class AdsListLoader {
 
   private static Map<String, String> buildHeaders() {
     Map<String, String> headers = new HashMap<String, String>();
-    ImageLoaderUtils.ImageLoader.addHeaders(headers);
+    ImageLoader.instance.addHeaders(headers);
     return headers;
   }
 
@@ -69,10 +69,10 @@ class AdsListLoader {
         appInfo.title = appDetail.getString("title");
         JSONObject icons = appDetail.getJSONObject("icons");
         appInfo.iconUrl = icons.getString("px256");
-        appInfo.installedCount = appDetail.getString("installed_count_str");
+        appInfo.installUsers = appDetail.getString("installed_count_str");
         appInfo.impressionUrl = appDetail.optString("impr_url", null);
         appInfo.packageName = appDetail.getString("package_name");
-        appInfo.editorComment = appDetail.optString("editor_comment", null);
+        appInfo.description = appDetail.optString("editor_comment", null);
         JSONArray apks = appDetail.getJSONArray("apk");
         JSONObject apk = apks.getJSONObject(0);
         appInfo.size = apk.getLong("bytes_");
@@ -140,7 +140,7 @@ class AdsListLoader {
   private static AdsPage requestAds(String nextUrl, Map<String, String> headers) {
     AdsPage result = null;
     try {
-      result = parseResponse(ImageLoaderUtils.ImageLoader.get(nextUrl, headers));
+      result = parseResponse(ImageLoader.instance.get(nextUrl, headers));
     } catch (Exception e) {
       result = new AdsPage();
     }

@@ -3,7 +3,7 @@ package com.ixvilin.app.ui.view.ads_list_view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ch;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 import com.ixvilin.R;
@@ -32,15 +32,15 @@ public class AdsListViewV2 extends RecyclerView {
             ta.recycle();
         }
 
-        ch layoutManager = new ch(context, 3);
-        layoutManager.a(new AdsSpanSizeLookup(this));
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+        layoutManager.setSpanSizeLookup(new AdsSpanSizeLookup(this));
         adapter = new AdsListAdapter(items, disableIconAnimation);
         // The loader's constructor already starts the first page fetch, before the view is
         // attached.
         loader = new AdsScrollLoader(layoutManager, items, adapter);
         setLayoutManager(layoutManager);
-        a(new AdsItemDecorationV2(this));
-        a(loader);
+        addItemDecoration(new AdsItemDecorationV2(this));
+        addOnScrollListener(loader);
         setAdapter(adapter);
     }
 

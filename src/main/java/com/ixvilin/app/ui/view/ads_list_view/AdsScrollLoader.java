@@ -3,12 +3,11 @@ package com.ixvilin.app.ui.view.ads_list_view;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cn;
-import android.support.v7.widget.eh;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.ixvilin.app.IxviLinApplication;
-import com.ixvilin.system.packages.InstalledPackages;
+import com.ixvilin.data.InstalledPackages;
 import com.ixvilin.utils.PackageReceiverBase;
 
 import java.util.HashSet;
@@ -21,12 +20,12 @@ import java.util.concurrent.Executors;
 /**
  * the scroll listener to load ads when it's near the bottom
  */
-class AdsScrollLoader extends eh {
+class AdsScrollLoader extends RecyclerView.OnScrollListener {
     /**
      * Ad ids already scrolled into view. Each id is recorded once.
      */
     private final Set<String> shownPackages = new HashSet<>();
-    private final cn layoutManager;
+    private final LinearLayoutManager layoutManager;
     /**
      * Filled on attach and cleared on detach. Fetched pages are filtered against it.
      */
@@ -52,7 +51,7 @@ class AdsScrollLoader extends eh {
      */
     int filteredCount = 0;
 
-    public AdsScrollLoader(cn layoutManager, List<AdItem> items, AdsListAdapter adapter) {
+    public AdsScrollLoader(LinearLayoutManager layoutManager, List<AdItem> items, AdsListAdapter adapter) {
         this.layoutManager = layoutManager;
         this.items = items;
         this.adapter = adapter;
@@ -98,9 +97,9 @@ class AdsScrollLoader extends eh {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        int firstItem = layoutManager.j();
-        int visibleItemCount = layoutManager.k();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = items.size();
         int last = Math.min(totalItemCount - 1, visibleItemCount);
         for (int i = firstItem; i <= last; i++) {

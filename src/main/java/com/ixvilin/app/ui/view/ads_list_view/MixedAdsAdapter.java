@@ -1,15 +1,14 @@
 package com.ixvilin.app.ui.view.ads_list_view;
 
 import android.content.Intent;
-import android.support.v7.widget.dt;
-import android.support.v7.widget.et;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.download.AppDownloadService;
-import com.ixvilin.image.ImageLoaderUtils;
-import com.ixvilin.stats.events.ClickEventTracker;
+import com.ixvilin.image.ImageLoader;
+import com.ixvilin.log.builder.ClickEventTracker;
 import com.ixvilin.utils.SizeFormatter;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -22,7 +21,7 @@ import java.util.List;
  * row. For example, 2 headers, tips shown and 3 apps give 7 rows: 0-1 promote, 2 tips, 3-5 apps
  * 0-2, 6 footer.
  */
-public class MixedAdsAdapter extends dt {
+public class MixedAdsAdapter extends RecyclerView.Adapter {
 
     final List<AppInfo> apps;
     private final boolean showHeaders;
@@ -46,10 +45,10 @@ public class MixedAdsAdapter extends dt {
         switch (viewType) {
             case BASE_TYPE_APP: {
                 AdViewHolder holder = AdViewHolder.createCommonCard(parent);
-                holder.a.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
+                holder.itemView.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
                 InstallOrDetailClickListener installOrDetailClickListener = new InstallOrDetailClickListener(this, holder);
                 holder.actionButton.setOnClickListener(installOrDetailClickListener);
-                holder.a.setOnClickListener(installOrDetailClickListener);
+                holder.itemView.setOnClickListener(installOrDetailClickListener);
                 return holder;
             }
             case BASE_TYPE_LOADING:
@@ -98,7 +97,7 @@ public class MixedAdsAdapter extends dt {
      */
     final int positionToAppIndex(int position) {
         int res = -1;
-        if (a(position) == BASE_TYPE_APP) {
+        if (getItemViewType(position) == BASE_TYPE_APP) {
             res = position - headers.size();
             if (showHeaders) {
                 --res;
@@ -126,7 +125,7 @@ public class MixedAdsAdapter extends dt {
     static private final int BASE_TYPE_PROMOTE = 5;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The trailing 1 is the footer, which exists even when apps is empty.
         return 1 + apps.size() + headers.size() + (showHeaders ? 1 : 0);
     }
@@ -136,7 +135,7 @@ public class MixedAdsAdapter extends dt {
      * are removed. Everything else is an app.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (position < headers.size()) {
             return BASE_TYPE_PROMOTE;
         }
@@ -155,12 +154,12 @@ public class MixedAdsAdapter extends dt {
     }
 
     @Override
-    public et a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAdsViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(et holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAdsViewHolder((AdViewHolder) holder, position);
     }
 
@@ -169,7 +168,7 @@ public class MixedAdsAdapter extends dt {
      */
     public void addHeader(AdHeader header) {
         headers.add(header);
-        d(headers.size() - 1);
+        notifyItemInserted(headers.size() - 1);
     }
 
     /**
@@ -177,7 +176,7 @@ public class MixedAdsAdapter extends dt {
      * adapter position.
      */
     public void bindAdsViewHolder(AdViewHolder holder, int position) {
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
             default:
             case BASE_TYPE_END:
             case BASE_TYPE_LOADING:
@@ -200,7 +199,7 @@ public class MixedAdsAdapter extends dt {
                 }
 
                 if (holder.icon != null) {
-                    ImageLoaderUtils.ImageLoader.displayImage(item.iconUrl, R.color.grey, holder.icon);
+                    ImageLoader.instance.load(item.iconUrl, R.color.grey, holder.icon);
                 }
 
                 if (item.description == null) {
@@ -223,7 +222,7 @@ public class MixedAdsAdapter extends dt {
                     holder.actionButton.setEnabled(true);
                 }
                 ClickEventTracker eventTracker = new ClickEventTracker();
-                eventTracker.setItemId(item.packageName).setTitle(item.title).setPosition(Integer.valueOf(position)).setView(holder.a).report();
+                eventTracker.setItemId(item.packageName).setTitle(item.title).setPosition(Integer.valueOf(position)).setView(holder.itemView).send();
                 break;
             }
             case BASE_TYPE_PROMOTE: {
@@ -247,11 +246,11 @@ public class MixedAdsAdapter extends dt {
                 }
 
                 // The header's own listener handles clicks on the whole card.
-                holder.a.setOnClickListener(item.clickListener);
+                holder.itemView.setOnClickListener(item.clickListener);
 
                 ClickEventTracker eventTracker = new ClickEventTracker();
                 eventTracker.setItemId(item.type.name())
-                        .setTitle(item.title == null ? null : item.title.toString()).setPosition(position).setView(holder.a).report();
+                        .setTitle(item.title == null ? null : item.title.toString()).setPosition(position).setView(holder.itemView).send();
                 break;
             }
         }
@@ -259,7 +258,7 @@ public class MixedAdsAdapter extends dt {
 
     public AdViewHolder createAdsViewHolder(ViewGroup parent, int viewType) {
         AdViewHolder holder = createViewHolder(parent, viewType);
-        holder.a.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
+        holder.itemView.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
         return holder;
     }
 
@@ -269,14 +268,14 @@ public class MixedAdsAdapter extends dt {
     public void onResume() {
         if (!refreshing) {
             refreshing = true;
-            d();
+            notifyDataSetChanged();
         }
     }
 
     public void onPause() {
         if (refreshing) {
             refreshing = false;
-            d();
+            notifyDataSetChanged();
         }
     }
 

@@ -23,7 +23,7 @@ class PackageChangeReceiver extends PackageReceiverBase {
             final AppInfo app = item.appDetail;
             if (app != null && TextUtils.equals(app.packageName, packageName)) {
                 adapter.items.remove(i);
-                adapter.c(i);
+                adapter.notifyItemRemoved(i);
                 break;
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixvilin.log.builder.ClickLogBuilder;
-import com.ixvilin.model.GarbageItem;
+import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.ViewUtils;
 import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
@@ -26,12 +26,12 @@ class DetailClickListener implements View.OnClickListener {
     new ClickLogBuilder()
        .setCategoryId(Integer.toString(group.category.id))
        .setCategoryType(Integer.toString(group.category.type))
-       .setContent(item.name)
+       .setContent(item.title)
        .setSize(Long.toString(item.size))
        .setAction(ViewLogPackage.Action.CLICK)
        .setElement(ViewLogPackage.Element.CARD)
        .setModule("DETAILCARD")
-       .setView(view).submit();
+       .setView(view).send();
     if (adapter.view.detailListener != null) {
       String path = ViewUtils.getPagePath(holder.itemView);
       adapter.view.detailListener.showDetail(TextUtils.equals(path, "/setting/clean_pending"),

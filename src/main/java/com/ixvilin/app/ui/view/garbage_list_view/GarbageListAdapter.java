@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.ui.view.CheckStatus;
-import com.ixvilin.model.GarbageItem;
+import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.SizeFormatter;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -147,7 +147,7 @@ class GarbageListAdapter extends RecyclerView.Adapter<GarbageViewHolder> {
           break;
         case 3:
           if (newBinding) {
-            holder.desc.setText(item.name);
+            holder.desc.setText(item.title);
             holder.size.setText(SizeFormatter.formatSize(item.size));
             holder.checkBox.setVisibility(item.checkable ? View.VISIBLE : View.INVISIBLE);
             item.loadIcon(holder.icon, R.drawable.ic_garbage_common);

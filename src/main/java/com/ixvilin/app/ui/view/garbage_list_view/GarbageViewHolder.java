@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvilin.app.ui.view.CheckBox;
-import com.ixvilin.model.GarbageItem;
+import com.ixvilin.garbage.GarbageItem;
 import com.fastcleannjgtfrtdhgfere.R;
 
 public class GarbageViewHolder extends RecyclerView.ViewHolder {
