@@ -233,7 +233,7 @@ public class CleanActivity extends AppCompatActivity {
    * Entry to the normal main screen. It also records this run and refreshes the shortcut and
    * update reminders.
    */
-  private void showMainFragment() {
+  void showMainFragment() {
     TaskHub.instance.setEnabled(true);
     fragment = new CleanFragment();
     getSupportFragmentManager().beginTransaction()
@@ -366,7 +366,7 @@ public class CleanActivity extends AppCompatActivity {
         scanningLayout.iconView, R.anim.fast_fade_out,
         scanningLayout.titleView, titleAnim,
         scanningLayout.subTitleView, subTitleAnim,
-        scanningLayout.progressView, R.anim.fast_fade_out,
+        scanningLayout.progressBar, R.anim.fast_fade_out,
         scanningLayout.detailView, R.anim.fast_fade_out
     );
   }
@@ -388,13 +388,13 @@ public class CleanActivity extends AppCompatActivity {
       Animation actionPanelAnim = new TranslateAnimation(0, 0, 0, root.getHeight());
       actionPanelAnim.setDuration(totalAnimDuration);
 
-      int titleTopAdjust = cleaningLayout.titleView.getTop() - resultLayout.titleView.getTop();
+      int titleTopAdjust = cleaningLayout.title.getTop() - resultLayout.titleView.getTop();
       TranslateAnimation titleAnim = new TranslateAnimation(0, 0, 0, titleTopAdjust);
       titleAnim.setFillEnabled(true);
       titleAnim.setFillAfter(true);
       titleAnim.setDuration(preAnimDuration);
 
-      int subTitleTopAdjust = cleaningLayout.subTitleView.getTop() - resultLayout.subTitleView.getTop();
+      int subTitleTopAdjust = cleaningLayout.subTitle.getTop() - resultLayout.subTitleView.getTop();
       TranslateAnimation subTitleAnim = new TranslateAnimation(0, 0, 0, subTitleTopAdjust);
       subTitleAnim.setFillEnabled(true);
       subTitleAnim.setFillAfter(true);

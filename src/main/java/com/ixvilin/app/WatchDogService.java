@@ -55,19 +55,19 @@ public class WatchDogService extends Service {
       switch (intent.getAction()) {
         case "action.reminder.start":
           // "zhe" is stored inverted: start writes false, stop writes true.
-          Preferences.put("zhe", false);
+          Preferences.putBoolean("zhe", false);
           break;
         case "action.reminder.stop": {
-          Preferences.put("zhe", true);
+          Preferences.putBoolean("zhe", true);
           break;
         }
         case "actions.storage.show": {
           Toast.makeText(this, R.string.reminder_enable_toast, Toast.LENGTH_SHORT).show();
-          Preferences.put("xi", true);
+          Preferences.putBoolean("xi", true);
           break;
         }
         case "actions.storage.hide": {
-          Preferences.put("xi", false);
+          Preferences.putBoolean("xi", false);
           break;
         }
         case "actions.storage.click": {
@@ -102,7 +102,7 @@ public class WatchDogService extends Service {
           // Only a click on the reminder with exactly this name resets the stored sleep-reminder
           // value to 0.
           if ("休眠手机中的自启应用，防止夜晚掉电".equals(intent.getStringExtra("reminder.name"))) {
-            Preferences.put(ReminderScheduler.sleepReminderMissKey, 0L);
+            Preferences.putLong(ReminderScheduler.sleepReminderMissKey, 0L);
           }
           ReminderScheduler.cancelReminder();
           new ClickLogBuilder()

@@ -51,7 +51,7 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
         new ReminderNotification().setTitle(
                 IxviLinApplication.getFormattedString(R.string.reminder_extreme_low_storage_title)).setContent(
                 IxviLinApplication.getFormattedString(R.string.reminder_extreme_low_storage_sub_title,
-                        SizeFormatter.format(totalJunk - garbageSize))).setTag("空间低于50M").show();
+                        SizeFormatter.formatSize(totalJunk - garbageSize))).setTag("空间低于50M").show();
     }
 
     private void notifyLowStorage() {
@@ -59,18 +59,18 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
         new ReminderNotification().setTitle(
                 IxviLinApplication.getFormattedString(R.string.reminder_low_storage_title, (totalStorage - freeStorage) * 100 / totalStorage))
                 .setContent(IxviLinApplication.getFormattedString(R.string.reminder_extreme_low_storage_sub_title,
-                        SizeFormatter.format(totalJunk - garbageSize))).setTag("空间不足10%").show();
+                        SizeFormatter.formatSize(totalJunk - garbageSize))).setTag("空间不足10%").show();
     }
 
     private void notifyGarbage() {
         new ReminderNotification().setTitle(
-                IxviLinApplication.getFormattedString(R.string.reminder_garbage_title, SizeFormatter.format(totalJunk - garbageSize))).setContent(
+                IxviLinApplication.getFormattedString(R.string.reminder_garbage_title, SizeFormatter.formatSize(totalJunk - garbageSize))).setContent(
                 IxviLinApplication.getFormattedString(R.string.reminder_garbage_sub_title)).setTag("过多垃圾").show();
     }
 
     private void notifyApk() {
         new ReminderNotification().setTitle(
-                IxviLinApplication.getFormattedString(R.string.reminder_apk_title, SizeFormatter.format(apkSize))).setContent(
+                IxviLinApplication.getFormattedString(R.string.reminder_apk_title, SizeFormatter.formatSize(apkSize))).setContent(
                 IxviLinApplication.getFormattedString(R.string.reminder_apk_sub_title)).setTag("过多安装包").show();
     }
 

@@ -72,7 +72,7 @@ public class ReminderScheduler {
                 notification = new ReminderNotification().setContent(String.format("可用存储空间不足%d%%，点击清理", free * 100 / max));
             } else if (free < reminderNotifier.minFreeBytes) {
                 notification =
-                        new ReminderNotification().setContent(String.format("可用存储空间不足%s，点击清理", SizeFormatter.format(reminderNotifier.minFreeBytes)));
+                        new ReminderNotification().setContent(String.format("可用存储空间不足%s，点击清理", SizeFormatter.formatSize(reminderNotifier.minFreeBytes)));
             }
         }
         if (notification != null) {

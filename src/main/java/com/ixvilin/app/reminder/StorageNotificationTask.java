@@ -40,9 +40,9 @@ final class StorageNotificationTask extends AsyncTaskBase<Void> {
             ShortcutNotifier.notificationBuilder = new NotificationBuilder(IxviLinApplication.getInstance(), true);
             ShortcutNotifier.notificationBuilder.setOngoing(true);
         }
-        String title = IxviLinApplication.getFormattedString(R.string.storage_status_title, SizeFormatter.format(freeStorage));
+        String title = IxviLinApplication.getFormattedString(R.string.storage_status_title, SizeFormatter.formatSize(freeStorage));
         ShortcutNotifier.notificationBuilder.setTitle(title);
-        ShortcutNotifier.notificationBuilder.setSubTitle(IxviLinApplication.getFormattedString(R.string.storage_status_sub_title, SizeFormatter.format(totalStorage)));
+        ShortcutNotifier.notificationBuilder.setSubTitle(IxviLinApplication.getFormattedString(R.string.storage_status_sub_title, SizeFormatter.formatSize(totalStorage)));
         final float scale = IxviLinApplication.getInstance().getResources().getDisplayMetrics().density;
         // 40 dp rounded to whole pixels: a density of 3 gives 120.5, which becomes 120.
         final int size = (int) (40 * scale + 0.5f);

@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 public class UpdateReminder {
     static boolean dialogShowing = false;
-    static UpdateInfo updateInfo;
+    public static UpdateInfo updateInfo;
 
     /**
      * dialogShowing is set at once, ten seconds before the dialog task runs. The activity must

@@ -10,8 +10,7 @@ import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.log.builder.ClickLogBuilder;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Action;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
+import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 class CleanClickListener implements android.view.View.OnClickListener {
 

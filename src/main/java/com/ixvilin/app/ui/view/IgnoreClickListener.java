@@ -12,8 +12,7 @@ import com.ixvilin.log.builder.ClickLogBuilder;
 import com.ixvilin.utils.Preferences;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Action;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
+import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 /**
  * 忽略点击监听

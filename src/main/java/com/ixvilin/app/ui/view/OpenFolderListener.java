@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.ixvilin.log.builder.ShowLogBuilder;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ShowEvent.Type;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
+import com.wandoujia.logv3.model.packages.ShowEvent;
+import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 import java.io.File;
 

@@ -3,6 +3,7 @@ package com.ixvilin.app.ui.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.ixvilin.task.TaskEventListener;
 import com.ixvilin.task.TaskHub;
 import com.ixvilin.app.ActivityAware;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ShowEvent.Type;
+import com.wandoujia.logv3.model.packages.ShowEvent;
 
 /**
  * 扫描界面布局
@@ -29,6 +30,8 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
     public TextView subTitleView;
     public TipView tipView;
     public LinearLayout taskStatusList;
+    public View iconView;
+    public TextView detailView;
 
     CleanActivity activity;
 
@@ -53,6 +56,8 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
         this.subTitleView = (TextView) findViewById(R.id.sub_title);
         this.tipView = (TipView) findViewById(R.id.tip);
         this.taskStatusList = (LinearLayout) findViewById(R.id.task_status_list);
+        this.iconView = findViewById(R.id.icon);
+        this.detailView = (TextView) findViewById(R.id.detail);
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixvilin.R.styleable;
 import com.ixvilin.task.TaskHub;
-import com.ixvilin.task.TaskObserver;
+import com.ixvilin.task.TaskEventListener;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
 
@@ -105,7 +105,7 @@ public class TaskItemView extends LinearLayout {
     public final int type;
     private boolean autoObserve;
 
-    private final TaskObserver statusObserver = new TaskItemObserver(this);
+    private final TaskEventListener statusObserver = new TaskItemObserver(this);
     private boolean attached = false;
 
     boolean loading;

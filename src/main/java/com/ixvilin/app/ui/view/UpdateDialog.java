@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -72,6 +73,23 @@ public final class UpdateDialog extends BaseDialog {
         intent.setAction("app.download.download");
         intent.putExtra("task", downloadtask);
         getContext().startService(intent);
+    }
+
+    /**
+     * 安装已下载的更新文件, 尚未下载时开始下载
+     *
+     * @param update  更新信息
+     */
+    void install(UpdateInfo update) {
+        File file = ApkCache.INSTANCE.getFile(update.url);
+        if (file == null) {
+            startDownload(update);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getContext().startActivity(intent);
     }
 
     /**

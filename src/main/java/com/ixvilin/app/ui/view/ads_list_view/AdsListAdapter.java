@@ -39,7 +39,7 @@ public class AdsListAdapter extends RecyclerView.Adapter {
 	 * END and ADS_TIPS share the same layout. ENDLOADING uses the end layout. Unknown types return
 	 * null.
 	 */
-	private AdCardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	private AdCardViewHolder createHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 		case BASE_TYPE_APP:
 			return AdCardViewHolder.createCommonCard(parent);
@@ -224,7 +224,7 @@ public class AdsListAdapter extends RecyclerView.Adapter {
 	}
 
 	public AdCardViewHolder createAndBindViewHolder(ViewGroup parent, int viewType) {
-		AdCardViewHolder holder = createViewHolder(parent, viewType);
+		AdCardViewHolder holder = createHolder(parent, viewType);
 		holder.itemView.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
 		return holder;
 	}

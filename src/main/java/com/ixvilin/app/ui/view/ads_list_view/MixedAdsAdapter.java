@@ -41,7 +41,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
      * Unknown types return null. App cards share one listener between the action button and the
      * whole card.
      */
-    private AdViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    private AdViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case BASE_TYPE_APP: {
                 AdViewHolder holder = AdViewHolder.createCommonCard(parent);
@@ -257,7 +257,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
     }
 
     public AdViewHolder createAdsViewHolder(ViewGroup parent, int viewType) {
-        AdViewHolder holder = createViewHolder(parent, viewType);
+        AdViewHolder holder = createHolder(parent, viewType);
         holder.itemView.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
         return holder;
     }

@@ -1,0 +1,20 @@
+package com.ixvilin.app.ui.view;
+
+import android.view.View;
+
+/**
+ * 对话框形式的忽略监听
+ */
+class ContentIgnoreListener implements android.view.View.OnClickListener {
+
+    ContentIgnoreListener(UpdateDialog updatedialog) {
+        dialog = updatedialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+
+    final UpdateDialog dialog;
+}

@@ -1,0 +1,20 @@
+package com.ixvilin.app.ui.view;
+
+import android.view.View;
+
+/**
+ * snack 形式的忽略监听
+ */
+class UpdateIgnoreListener implements android.view.View.OnClickListener {
+
+    UpdateIgnoreListener(UpdateDialog updatedialog) {
+        dialog = updatedialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+
+    final UpdateDialog dialog;
+}

@@ -1,0 +1,2 @@
+/* Stand-in for the real native libraries (libixvilin, libwdj_udid, libcipher),
+   which can't be had: built as empty shared libraries so System.loadLibrary succeeds. */
