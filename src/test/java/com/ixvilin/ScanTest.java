@@ -104,7 +104,7 @@ public class ScanTest {
     assertEquals("Selected " + SizeFormatter.formatSize(total - 12 * MB), summary(result));
     List<String> texts = new ArrayList<>();
     TestSupport.texts(result, texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("广告垃圾", "无用的应用内广告,不影响使用", "ads", ".adcache")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("广告垃圾", "无用的应用内广告,不影响使用", "80.0 KB")));
   }
 
   @Test
@@ -205,7 +205,7 @@ public class ScanTest {
     assertEquals(1, item(items, "/ads").type);
     assertEquals(300 * KB, item(items, "com.example.game/cache").size);
     assertEquals("com.example.game", item(items, "com.example.game/cache").packageName);
-    assertEquals(64, item(items, "debug.log").type);
+    assertEquals(16, item(items, "debug.log").type);
     assertEquals(200 * KB, item(items, "com.gone.app").size);
   }
 

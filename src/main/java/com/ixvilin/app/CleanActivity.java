@@ -44,9 +44,9 @@ import com.ixvilin.v_2_2.main.MainFragment;
 import com.fastcleannjgtfrtdhgfere.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.wandoujia.logv3.model.packages.LaunchSourcePackage.Source;
-import com.wandoujia.logv3.model.packages.ShowEvent.Type;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
+import com.wandoujia.logv3.model.packages.LaunchSourcePackage;
+import com.wandoujia.logv3.model.packages.ShowEvent;
+import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -17,8 +17,7 @@ import com.ixvilin.utils.PeriodicTimer;
 import com.ixvilin.utils.Preferences;
 import com.fastcleannjgtfrtdhgfere.R;
 import com.wandoujia.accessibility.hibernation.activity.BoosterHomeActivity;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Action;
-import com.wandoujia.logv3.model.packages.ViewLogPackage.Element;
+import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 /**
  * Service that keeps itself scheduled. Each start command queues the next start one minute later,

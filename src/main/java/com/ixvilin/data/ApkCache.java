@@ -40,7 +40,7 @@ public enum ApkCache {
    * The folder downloads go to: "apks" in the app's external files folder, or in its cache folder
    * when there is no external storage.
    */
-  public File getDir() {
+  private File getDir() {
     Context context = IxviLinApplication.getInstance();
     File base = context.getExternalFilesDir(null);
     return new File(base != null ? base : context.getCacheDir(), "apks");

@@ -14,7 +14,7 @@ import com.ixvilin.log.builder.ShowLogBuilder;
 import com.ixvilin.app.ActivityAware;
 import com.ixvilin.utils.Preferences;
 import com.fastcleannjgtfrtdhgfere.R;
-import com.wandoujia.logv3.model.packages.ShowEvent.Type;
+import com.wandoujia.logv3.model.packages.ShowEvent;
 
 /**
  * 设置界面
