@@ -27,6 +27,7 @@ import com.ixvilin.v_2_2.MultiCleanActivity;
 import com.fastcleannjgtfrtdhgfere.R;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,16 @@ import java.util.List;
 public class ScreensTest {
 
   private Application app;
+
+  /** The stand-in server as the app's HTTP proxy, for the app list. */
+  @BeforeClass
+  public static void startServer() throws Exception {
+    if (System.getProperty("http.proxyPort") == null) {
+      int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
+      System.setProperty("http.proxyHost", "127.0.0.1");
+      System.setProperty("http.proxyPort", Integer.toString(port));
+    }
+  }
 
   @Before
   public void setUp() {
@@ -91,6 +102,17 @@ public class ScreensTest {
       }
     }
     return n;
+  }
+
+  @Test
+  public void appListShowsTheAdServersAppsNotInstalled() {
+    TestSupport.install("com.example.notes", "Notes", false);
+    CleanActivity activity = open(R.id.app_list);
+    View list = activity.findViewById(R.id.ads_list_view);
+    TestSupport.waitFor(() -> texts(list).contains("Weather"));
+    assertFalse(texts(list).contains("Notes"));
+    activity.findViewById(R.id.back).performClick();
+    assertTrue(activity.isFinishing());
   }
 
   @Test

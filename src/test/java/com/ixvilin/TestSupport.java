@@ -39,6 +39,15 @@ public final class TestSupport {
     }
   }
 
+  /** Starts the stand-in server once, on a free port, and makes it the app's HTTP proxy. */
+  public static void server() throws Exception {
+    if (System.getProperty("http.proxyPort") == null) {
+      int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
+      System.setProperty("http.proxyHost", "127.0.0.1");
+      System.setProperty("http.proxyPort", Integer.toString(port));
+    }
+  }
+
   /** A (sparse) file of the given size below shared storage. */
   public static File file(String path, long size) throws IOException {
     File file = new File(Environment.getExternalStorageDirectory(), path);

@@ -83,8 +83,12 @@ public final class ViewUtils {
     return null;
   }
 
+  /**
+   * Takes the view off the screen at once: a running animation would keep drawing it.
+   */
   public static void remove(View view) {
     if (view != null && view.getParent() instanceof ViewGroup) {
+      view.clearAnimation();
       ((ViewGroup) view.getParent()).removeView(view);
     }
   }
