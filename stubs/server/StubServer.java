@@ -21,7 +21,7 @@ import java.util.zip.DeflaterOutputStream;
  * own URLs stay as they are and it answers for every host by the path alone:
  * - a file below stubs/server/www/ at the path, or at the path plus ".json", as it is;
  * - for a path ending ".png", an icon: a small PNG of one colour made from the path;
- * - for a path ending ".apk", a package: 200 KB made from the path, sent slowly (about 0.4 s) so
+ * - for a path ending ".apk", a package: 200 KB made from the path, sent slowly (about 1 s) so
  *   that a download shows its progress;
  * - 404 for anything else.
  *
@@ -77,7 +77,7 @@ public class StubServer {
         for (int i = 0; i < 20; i++) {
           out.write(part);
           out.flush();
-          Thread.sleep(20);
+          Thread.sleep(50);
         }
       } else {
         code = 404;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
+import com.ixvilin.app.ui.view.CleanedLayoutV2;
 import com.ixvilin.data.ApkCache;
 import com.ixvilin.download.AppDownloadService;
 import com.ixvilin.download.DownloadTask;
@@ -73,8 +74,10 @@ public class AdsTest {
   /** The main screen after a clean (CleaningLayout's end), with the first page of ads in. */
   private RecyclerView cleanedScreen() {
     CleanActivity activity = TestSupport.launch().get();
+    View screen = activity.getWindow().getDecorView();
+    TestSupport.waitFor(() -> texts(screen).contains(app.getString(R.string.empty_title)));
     activity.showCleanedResult(null, 0, 0);
-    RecyclerView list = activity.findViewById(R.id.ads_list_view);
+    RecyclerView list = TestSupport.find(screen, CleanedLayoutV2.class).adsListView;
     TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 1
         && !texts(list).contains(app.getString(R.string.loading)));
     return list;
@@ -134,11 +137,9 @@ public class AdsTest {
     // page 1: 3 promotions and 9 apps less the installed one, and the footer
     assertEquals(12, list.getAdapter().getItemCount());
 
-    TestSupport.waitFor(() -> {
-      list.scrollBy(0, 100000);
-      return texts(list).contains(app.getString(R.string.end));
-    });
-    assertEquals(14, list.getAdapter().getItemCount());
+    // the end of the list asks for page 2
+    list.scrollBy(0, 100000);
+    TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
     Set<String> seen = scrollThrough(list);
     for (String title : new String[]{"Weather", "Chess", "Puzzle", "Maps Lite", "Radio", "Recipes",
         "Tidy your notifications", "Stubborn apps start again in the background"}) {
@@ -214,9 +215,9 @@ public class AdsTest {
     Intent intent = new Intent("app.download.download").putExtra("task", task);
     Robolectric.buildService(AppDownloadService.class, intent).create().startCommand(0, 1);
 
-    Intent[] installer = new Intent[1];
-    TestSupport.waitFor(() -> (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
-    assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
-    assertEquals(ApkCache.INSTANCE.getFile(task.url).getPath(), installer[0].getData().getPath());
+    TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent installer = nextActivity();
+    assertEquals(Intent.ACTION_VIEW, installer.getAction());
+    assertEquals(ApkCache.INSTANCE.getFile(task.url).getPath(), installer.getData().getPath());
   }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
@@ -117,14 +118,14 @@ public class ScreensTest {
 
   @Test
   public void uninstallListsUserAppsAsksSystemToUninstallAndFollowsRemoval() {
-    PackageInfo a = TestSupport.install("com.example.a", "Alpha", false);
-    PackageStats stats = new PackageStats("com.example.a");
+    PackageInfo a = TestSupport.install("com.example.alpha", "Alpha", false);
+    PackageStats stats = new PackageStats("com.example.alpha");
     stats.codeSize = 1024 * 1024;
     stats.dataSize = 512 * 1024;
     shadowOf(app.getPackageManager()).addPackage(a, stats);
-    TestSupport.install("com.example.b", "Beta", false);
-    TestSupport.install("com.example.c", "Gamma", false);
-    TestSupport.install("com.example.sys", "System", true);
+    TestSupport.install("com.example.beta", "Beta", false);
+    TestSupport.install("com.example.gamma", "Gamma", false);
+    TestSupport.install("com.example.system", "System", true);
 
     CleanActivity activity = open(R.id.uninstall);
     View screen = activity.getWindow().getDecorView();
@@ -140,8 +141,8 @@ public class ScreensTest {
     Intent delete = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_DELETE, delete.getAction());
     String asked = delete.getData().getSchemeSpecificPart();
-    assertTrue(asked, shown.contains(((android.widget.TextView) row.itemView.findViewById(R.id.title))
-        .getText().toString()));
+    String rowTitle = ((TextView) row.itemView.findViewById(R.id.title)).getText().toString();
+    assertEquals("com.example." + rowTitle.toLowerCase(), asked);
 
     shadowOf(app.getPackageManager()).removePackage(asked);
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + asked)));

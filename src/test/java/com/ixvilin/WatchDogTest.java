@@ -73,6 +73,8 @@ public class WatchDogTest {
     app = RuntimeEnvironment.getApplication();
     TestSupport.storage(8L << 30);
     UpdateReminder.updateInfo = null;
+    // Screens of earlier tests were never paused; no screen is open here.
+    CleanActivity.activeCount = 0;
     // 9 o'clock: no timed scan, no night task.
     atHour(9);
   }

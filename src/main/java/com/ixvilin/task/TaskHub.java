@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Debug;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -222,8 +223,9 @@ public class TaskHub {
         item.title = app != null ? label(app) : packageName;
         byPackage.put(packageName, item);
       }
-      // Proportional set size, in kB.
-      item.size += manager.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
+      // Proportional set size, in kB; no reading where the system gives none.
+      Debug.MemoryInfo[] memory = manager.getProcessMemoryInfo(new int[]{process.pid});
+      item.size += memory == null ? 0 : memory[0].getTotalPss() * 1024L;
     }
     for (GarbageItem item : byPackage.values()) {
       if (item.size > 0) {
