@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.WatchDogService;
+import com.ixvilin.app.ui.view.IgnoreLayout;
 import com.ixvilin.app.ui.view.UninstallListView;
 import com.ixvilin.data.ApkCache;
 import com.ixvilin.download.DownloadTask;
@@ -218,6 +219,11 @@ public class ScreensTest {
     }
     shown = texts(screen);
     assertFalse(shown.toString(), shown.contains("one.apk") || shown.contains("two.apk"));
+
+    activity.onBackPressed();
+    TestSupport.settle();
+    assertNull(TestSupport.find(screen, IgnoreLayout.class));
+    assertFalse(activity.isFinishing());
   }
 
   @Test

@@ -86,8 +86,8 @@ public class ReminderScheduler {
     private static boolean checkMemory() {
         boolean needRemind = watchDogService != null && appCount > 0;
         if (needRemind) {
-            // A free ratio of 0.7 gives 30, which is then compared against lowMemoryPercent.
-            int memoryPercent = (int) ((1 - watchDogService.alarmTimer.memoryFreeRatio()) * 100);
+            // A free ratio of 0.3 gives 30, which is then compared against lowMemoryPercent.
+            int memoryPercent = (int) (watchDogService.alarmTimer.memoryFreeRatio() * 100);
             if (memoryPercent < reminderNotifier.lowMemoryPercent) {
                 new ReminderNotification().setTitle("剩余内存不足，点击立即加速").setContent(String.format("有 %d 个应用可清理加速", appCount))
                         .setTag("剩余内存不足，点击立即加速").setOngoing(true).setIcon(R.drawable.ic_push_low_memory).show();
