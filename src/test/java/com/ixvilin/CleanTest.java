@@ -55,14 +55,9 @@ public class CleanTest {
   private File leftover;
   private CleanActivity activity;
 
-  /** The cleaned screen's ads come from the stand-in server, the app's HTTP proxy. */
   @BeforeClass
   public static void startServer() throws Exception {
-    if (System.getProperty("http.proxyPort") == null) {
-      int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
-      System.setProperty("http.proxyHost", "127.0.0.1");
-      System.setProperty("http.proxyPort", Integer.toString(port));
-    }
+    TestSupport.server();
   }
 
   @Before

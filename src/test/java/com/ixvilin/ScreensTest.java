@@ -47,14 +47,9 @@ public class ScreensTest {
 
   private Application app;
 
-  /** The stand-in server as the app's HTTP proxy, for the app list. */
   @BeforeClass
   public static void startServer() throws Exception {
-    if (System.getProperty("http.proxyPort") == null) {
-      int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
-      System.setProperty("http.proxyHost", "127.0.0.1");
-      System.setProperty("http.proxyPort", Integer.toString(port));
-    }
+    TestSupport.server();
   }
 
   @Before

@@ -61,11 +61,7 @@ public class WatchDogTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    if (System.getProperty("http.proxyPort") == null) {
-      int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
-      System.setProperty("http.proxyHost", "127.0.0.1");
-      System.setProperty("http.proxyPort", Integer.toString(port));
-    }
+    TestSupport.server();
   }
 
   @Before
@@ -154,7 +150,7 @@ public class WatchDogTest {
   }
 
   @Test
-  public void lowBatteryAndChargingHotPostBoosterReminders() {
+  public void lowMemoryLowBatteryAndChargingHotPostBoosterReminders() {
     ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game", 2, new String[]{"com.example.game"});
     game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
     ActivityManager activityManager = app.getSystemService(ActivityManager.class);
@@ -170,6 +166,10 @@ public class WatchDogTest {
     command((String) null);
     Notification hot = shadowOf(notifications()).getNotification("温度较高，点击休眠发热应用", 10000);
     assertTrue(subTitle(hot).contains("48.0"));
+    memory.availMem = 400L << 20;
+    shadowOf(activityManager).setMemoryInfo(memory);
+    command((String) null);
+    assertEquals("有 1 个应用可清理加速", subTitle(shadowOf(notifications()).getNotification("剩余内存不足，点击立即加速", 10000)));
   }
 
   private void battery(int level, int status, int temperature) {
