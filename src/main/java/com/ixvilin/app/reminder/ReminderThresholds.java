@@ -12,7 +12,7 @@ class ReminderThresholds {
     int minFreePercent;
     /** Free storage, in bytes. */
     long minFreeBytes;
-    /** Compared with the used memory percentage. */
+    /** Compared with the free memory percentage. */
     int lowMemoryPercent;
     /** The battery's raw level. */
     int lowBatteryLevel;
