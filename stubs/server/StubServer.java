@@ -1,3 +1,4 @@
+// Stand-in for the servers that cannot be had here: the ad server, the app CDN, the update source.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
