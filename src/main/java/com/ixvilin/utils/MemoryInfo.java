@@ -2,7 +2,6 @@ package com.ixvilin.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -49,21 +48,11 @@ public final class MemoryInfo {
   }
 
   /**
-   * The channel that the manifest's UMENG_CHANNEL meta-data names, "default" without one.
+   * The channel the app was published through; this build names none, so "default".
    */
   public static String getChannel() {
     if (IxviLinApplication.channel == null) {
       IxviLinApplication.channel = "default";
-      try {
-        IxviLinApplication app = IxviLinApplication.getInstance();
-        ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(),
-            PackageManager.GET_META_DATA);
-        if (info.metaData != null && info.metaData.getString("UMENG_CHANNEL") != null) {
-          IxviLinApplication.channel = info.metaData.getString("UMENG_CHANNEL");
-        }
-      } catch (PackageManager.NameNotFoundException e) {
-        Logger.error("no application info", e);
-      }
     }
     return IxviLinApplication.channel;
   }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.ixvilin.app.ActivityAware;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.ui.view.garbage_list_view.GarbageListView;
-import com.ixvilin.garbage.GarbageCategory;
-import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.SizeFormatter;
 import com.fastcleannjgtfrtdhgfere.R;
 
@@ -19,7 +17,7 @@ import com.fastcleannjgtfrtdhgfere.R;
  * ticked; the title is the selected size and the button cleans after a confirmation.
  */
 public class DeepCleanLayout extends RelativeLayout implements ActivityAware,
-    GarbageListView.DetailListener, GarbageListView.SelectionListener {
+    GarbageListView.SelectionListener {
 
   public GarbageListView garbageList;
 
@@ -36,13 +34,6 @@ public class DeepCleanLayout extends RelativeLayout implements ActivityAware,
     title.setText(SizeFormatter.formatSize(selectedSize));
   }
 
-  @Override
-  public void showDetail(boolean showAddToWhitelist, boolean hideGarbageTitle,
-                         GarbageCategory category, GarbageItem item, Runnable dismissRunnable,
-                         Runnable excludeRunnable) {
-    activity.showGarbageDialog(showAddToWhitelist, hideGarbageTitle, category, item,
-        dismissRunnable, excludeRunnable);
-  }
 
   @Override
   public void setActivity(CleanActivity activity) {
@@ -55,7 +46,6 @@ public class DeepCleanLayout extends RelativeLayout implements ActivityAware,
     super.onFinishInflate();
     title = (TextView) findViewById(R.id.title);
     garbageList = (GarbageListView) findViewById(R.id.garbage_list);
-    garbageList.detailListener = this;
     garbageList.selectionListener = this;
     findViewById(R.id.clean).setOnClickListener(new DeepCleanClickListener(this));
   }

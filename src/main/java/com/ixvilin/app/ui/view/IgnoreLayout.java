@@ -5,14 +5,12 @@ import android.util.AttributeSet;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.ui.view.garbage_list_view.GarbageListView;
-import com.ixvilin.garbage.GarbageCategory;
-import com.ixvilin.garbage.GarbageItem;
 import com.fastcleannjgtfrtdhgfere.R;
 
 /**
  * The garbage the user chose to ignore; its button restores all of it.
  */
-public class IgnoreLayout extends DismissableLayout implements GarbageListView.DetailListener {
+public class IgnoreLayout extends DismissableLayout {
 
   GarbageListView garbageList;
 
@@ -25,7 +23,6 @@ public class IgnoreLayout extends DismissableLayout implements GarbageListView.D
     super.onFinishInflate();
     garbageList = (GarbageListView) findViewById(R.id.garbage_list);
     garbageList.sectionFilter = GarbageListView.SHOW_IGNORED;
-    garbageList.detailListener = this;
     findViewById(R.id.restore).setOnClickListener(new ShowIgnoreConfirmListener(this));
     refresh();
   }
@@ -35,12 +32,6 @@ public class IgnoreLayout extends DismissableLayout implements GarbageListView.D
     garbageList.setGarbageList(IxviLinApplication.garbageItems);
   }
 
-  @Override
-  public void showDetail(boolean showAddToWhitelist, boolean hideGarbageTitle, GarbageCategory category,
-                         GarbageItem item, Runnable dismissRunnable, Runnable excludeRunnable) {
-    activity.showGarbageDialog(showAddToWhitelist, hideGarbageTitle, category, item, dismissRunnable,
-        excludeRunnable);
-  }
 
   @Override
   public String getPagePath() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ixvilin.app.ActivityAware;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.ui.view.garbage_list_view.GarbageListView;
-import com.ixvilin.garbage.GarbageCategory;
 import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.SizeFormatter;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -21,7 +20,7 @@ import java.util.List;
  * and the clean button.
  */
 public class ResultLayout extends RelativeLayout implements ActivityAware, View.OnClickListener,
-    GarbageListView.DetailListener, GarbageListView.SelectionListener {
+    GarbageListView.SelectionListener {
 
   public TextView titleView;
 
@@ -62,7 +61,6 @@ public class ResultLayout extends RelativeLayout implements ActivityAware, View.
     garbageList.showGroupTitles = true;
     garbageList.collapsedLimit = 3;
     garbageList.showDeepFooter = true;
-    garbageList.detailListener = this;
     garbageList.selectionListener = this;
   }
 
@@ -87,13 +85,6 @@ public class ResultLayout extends RelativeLayout implements ActivityAware, View.
         getContext().getString(R.string.selected)));
   }
 
-  @Override
-  public void showDetail(boolean showAddToWhitelist, boolean hideGarbageTitle,
-                         GarbageCategory category, GarbageItem item, Runnable dismissRunnable,
-                         Runnable excludeRunnable) {
-    activity.showGarbageDialog(showAddToWhitelist, hideGarbageTitle, category, item,
-        dismissRunnable, excludeRunnable);
-  }
 
   /**
    * The clean button.

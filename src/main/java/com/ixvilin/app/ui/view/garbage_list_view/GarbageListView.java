@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.ui.decoration.GarbageItemDecoration;
 import com.ixvilin.garbage.GarbageCategory;
 import com.ixvilin.garbage.GarbageItem;
@@ -72,6 +73,8 @@ public class GarbageListView extends RecyclerView {
     addItemDecoration(new GarbageItemDecoration());
     adapter = new GarbageListAdapter(this);
     setAdapter(adapter);
+    // A tapped item opens its dialog in the activity that shows the list.
+    detailListener = ((CleanActivity) context)::showGarbageDialog;
   }
 
   public void setGarbageList(List<GarbageItem> items) {
