@@ -1,5 +1,6 @@
 package com.ixvilin;
 
+import static com.ixvilin.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -59,12 +59,6 @@ public class AdsTest {
     app = RuntimeEnvironment.getApplication();
     IxviLinApplication.garbageItems.clear();
     TestSupport.storage(8L << 30);
-  }
-
-  private static List<String> texts(View view) {
-    List<String> out = new ArrayList<>();
-    TestSupport.texts(view, out);
-    return out;
   }
 
   /** The main screen after a clean (CleaningLayout's end), with the first page of ads in. */

@@ -1,5 +1,6 @@
 package com.ixvilin;
 
+import static com.ixvilin.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Garbage detail, clean and deep clean, from the result screen of a launcher start. */
@@ -230,11 +230,5 @@ public class CleanTest {
     TestSupport.waitFor(() -> find(activity, CleanedLayoutV2.class) != null);
     assertFalse(big.exists());
     assertFalse(log.exists());
-  }
-
-  private static List<String> texts(View view) {
-    List<String> texts = new ArrayList<>();
-    TestSupport.texts(view, texts);
-    return texts;
   }
 }

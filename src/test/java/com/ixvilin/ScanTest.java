@@ -102,8 +102,7 @@ public class ScanTest {
     assertEquals(SizeFormatter.formatSize(total), result.titleView.getText().toString());
     // Big files are not selected by default.
     assertEquals("Selected " + SizeFormatter.formatSize(total - 12 * MB), summary(result));
-    List<String> texts = new ArrayList<>();
-    TestSupport.texts(result, texts);
+    List<String> texts = TestSupport.texts(result);
     assertTrue(texts.toString(), texts.containsAll(List.of("广告垃圾", "无用的应用内广告,不影响使用", "80.0 KB")));
   }
 
@@ -142,8 +141,7 @@ public class ScanTest {
     TestSupport.settle();
     for (int i = 0; i < list.getChildCount(); i++) {
       View row = list.getChildAt(i);
-      List<String> texts = new ArrayList<>();
-      TestSupport.texts(row, texts);
+      List<String> texts = TestSupport.texts(row);
       CheckBox box = TestSupport.find(row, CheckBox.class);
       if (box != null && texts.contains(text)) {
         return box;

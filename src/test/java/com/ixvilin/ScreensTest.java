@@ -1,5 +1,6 @@
 package com.ixvilin;
 
+import static com.ixvilin.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,12 +76,6 @@ public class ScreensTest {
     CleanActivity activity = Robolectric.buildActivity(MultiCleanActivity.class, intent).setup().get();
     TestSupport.settle();
     return activity;
-  }
-
-  private static List<String> texts(View view) {
-    List<String> out = new ArrayList<>();
-    TestSupport.texts(view, out);
-    return out;
   }
 
   private List<String> startedServiceActions() {

@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,14 +52,17 @@ public class Start {
 
     activity.findViewById(R.id.clean).performClick();
     TestSupport.waitFor(() -> ViewUtils.findChild(activity.findViewById(R.id.root), CleanedLayoutV2.class) != null);
+    // The ad cards come from the stand-in server: wait until they, not "Loading", are on screen.
+    View ads = ViewUtils.findChild(activity.findViewById(R.id.root), CleanedLayoutV2.class).adsListView;
+    TestSupport.waitFor(() -> TestSupport.texts(ads).contains(activity.getString(R.string.download))
+        && !TestSupport.texts(ads).contains(activity.getString(R.string.loading)));
     TestSupport.settle();
     show(activity, "cleaned");
   }
 
   private static void show(CleanActivity activity, String name) throws Exception {
     View screen = activity.getWindow().getDecorView();
-    List<String> texts = new ArrayList<>();
-    TestSupport.texts(screen, texts);
+    List<String> texts = TestSupport.texts(screen);
     System.out.println("== " + name + " screen ==");
     texts.forEach(System.out::println);
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

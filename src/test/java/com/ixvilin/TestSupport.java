@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -106,7 +107,13 @@ public final class TestSupport {
   }
 
   /** The texts of the shown text views below the view, in drawing order. */
-  public static void texts(View view, List<String> out) {
+  public static List<String> texts(View view) {
+    List<String> out = new ArrayList<>();
+    texts(view, out);
+    return out;
+  }
+
+  private static void texts(View view, List<String> out) {
     if (!view.isShown()) {
       return;
     }

@@ -1,7 +1,6 @@
 package com.ixvilin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +13,14 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.WatchDogService;
+import com.ixvilin.app.reminder.ReminderScheduler;
 import com.ixvilin.app.reminder.ShortcutNotifier;
 import com.ixvilin.app.reminder.UpdateReminder;
 import com.ixvilin.app.ui.view.UpdateDialog;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -145,7 +148,7 @@ public class WatchDogTest {
   public void storageBelowTenPercentPostsReminder() {
     TestSupport.storage(1L << 30);
     command((String) null);
-    Notification reminder = shadowOf(notifications()).getNotification("空间严重不足，建议立即清理", 10000);
+    Notification reminder = shadowOf(notifications()).getNotification(10000);
     assertEquals("可用存储空间不足3%，点击清理", subTitle(reminder));
   }
 
@@ -161,15 +164,49 @@ public class WatchDogTest {
     shadowOf(activityManager).setMemoryInfo(memory);
     battery(15, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
     command((String) null);
-    assertNotNull(shadowOf(notifications()).getNotification("电量较低，点击休眠耗电应用", 10000));
+    assertEquals("有 1 个应用正在后台耗电", subTitle(shadowOf(notifications()).getNotification(10000)));
     battery(80, BatteryManager.BATTERY_STATUS_CHARGING, 480);
     command((String) null);
-    Notification hot = shadowOf(notifications()).getNotification("温度较高，点击休眠发热应用", 10000);
+    Notification hot = shadowOf(notifications()).getNotification(10000);
     assertTrue(subTitle(hot).contains("48.0"));
     memory.availMem = 400L << 20;
     shadowOf(activityManager).setMemoryInfo(memory);
     command((String) null);
-    assertEquals("有 1 个应用可清理加速", subTitle(shadowOf(notifications()).getNotification("剩余内存不足，点击立即加速", 10000)));
+    assertEquals("有 1 个应用可清理加速", subTitle(shadowOf(notifications()).getNotification(10000)));
+    // Each reminder replaced the one before.
+    assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+  }
+
+  @Test
+  public void sleepReminderStopsAfterThreeUntappedOnesAndOneReminderStands() {
+    ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game", 2, new String[]{"com.example.game"});
+    game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+    shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(game));
+    battery(15, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+    PowerManager power = app.getSystemService(PowerManager.class);
+    shadowOf(power).turnScreenOn(false);
+    atHour(23);
+    List<Boolean> posted = new ArrayList<>();
+    Notification last = null;
+    for (int night = 0; night < 5; night++) {
+      if (night == 4) {
+        // The user, screen on, taps the reminder: it goes, and the count starts again.
+        shadowOf(power).turnScreenOn(true);
+        command(new Intent(app, WatchDogService.class).setAction("actions.reminder.click")
+            .putExtra("reminder.name", "休眠手机中的自启应用，防止夜晚掉电").putExtra("reminder.acc", true));
+        assertNull(shadowOf(notifications()).getNotification(10000));
+        shadowOf(power).turnScreenOn(false);
+      }
+      // A day since the last sleep reminder.
+      Preferences.putLong(ReminderScheduler.class.getName() + ".BS", 0L);
+      command((String) null);
+      Notification now = shadowOf(notifications()).getNotification(10000);
+      posted.add(now != null && now != last);
+      last = now;
+      assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+    }
+    assertEquals(List.of(true, true, true, false, true), posted);
+    assertEquals("点击休眠手机中的 1 个自启应用", subTitle(last));
   }
 
   private void battery(int level, int status, int temperature) {

@@ -69,7 +69,7 @@ class ReminderNotification {
         builder.setContentIntent(pendingIntent);
         builder.setTitle(title);
         builder.setSubTitle(content);
-        NotificationManagerCompat.from(IxviLinApplication.getInstance()).notify(tag, 10000,
+        NotificationManagerCompat.from(IxviLinApplication.getInstance()).notify(10000,
                 builder.build());
         // Logged after posting. The label is null when no title was set.
         new ClickEventTracker().setLabel(title == null ? null : title.toString()).send();

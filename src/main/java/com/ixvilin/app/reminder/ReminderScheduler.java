@@ -148,9 +148,9 @@ public class ReminderScheduler {
             boolean inUse = watchDogService.alarmTimer.isInUse();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             // All of these must hold: more than a day since the last sleep reminder, hour 23,
-            // background apps present, at least three recorded misses, low level but percentage
-            // above the minimum, and the device not in use.
-            if (current - lastRecord > DateUtils.DAY_IN_MILLIS && hour == 23 && appCount > 0 && miss >= 3 && level < reminderNotifier.lowBatteryLevel
+            // background apps present, fewer than three reminders shown and not tapped (a tap resets
+            // the count), low level but percentage above the minimum, and the device not in use.
+            if (current - lastRecord > DateUtils.DAY_IN_MILLIS && hour == 23 && appCount > 0 && miss < 3 && level < reminderNotifier.lowBatteryLevel
                     && percentage > reminderNotifier.minBatteryPercent && !inUse) {
                 // Both values are written before show(), so a show that posts nothing still counts
                 // for the day.
