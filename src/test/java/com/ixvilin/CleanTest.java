@@ -23,6 +23,7 @@ import com.ixvilin.app.ui.view.GarbageDialog;
 import com.ixvilin.app.ui.view.GarbageIgnoreConfirmDialog;
 import com.ixvilin.app.ui.view.GarbageReportDialog;
 import com.ixvilin.app.ui.view.ResultLayout;
+import com.ixvilin.app.ui.view.SettingsLayout;
 import com.ixvilin.app.ui.view.garbage_list_view.GarbageListView;
 import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.Preferences;
@@ -130,6 +131,7 @@ public class CleanTest {
     tap(dialog, R.id.report);
     GarbageReportDialog report = find(activity, GarbageReportDialog.class);
     assertTrue(texts(report).toString().contains(log.getPath()));
+    assertTrue(texts(report).toString().contains("Package: -"));
     assertNull(dialog.getParent());
     tap(report, R.id.close);
     assertNull(report.getParent());
@@ -173,8 +175,13 @@ public class CleanTest {
   }
 
   @Test
-  public void openFolderWithoutFileManagerSuggestsOne() {
+  public void openFolderOpensTheFileFolderOrSuggestsAFileManager() {
     ResultLayout result = resultScreen();
+    tapRow(result, "a.log");
+    tap(find(activity, GarbageDialog.class), R.id.open_folder);
+    assertEquals(log.getParent(), shadowOf(activity.getApplication()).getNextStartedActivity().getData().getPath());
+    find(activity, GarbageDialog.class).dismiss();
+    TestSupport.settle();
     shadowOf(activity.getApplication()).checkActivities(true);
     tapRow(result, "com.gone.app");
     tap(find(activity, GarbageDialog.class), R.id.open_folder);
@@ -191,6 +198,9 @@ public class CleanTest {
   @Test
   public void cleanDeletesTheSelectedFilesAndShowsTheSize() {
     ResultLayout result = resultScreen();
+    // Cleaned from its detail first: it leaves the selection and is not counted again.
+    tapRow(result, "a.log");
+    tap(find(activity, GarbageDialog.class), R.id.clean);
     tap(result, R.id.clean);
     TestSupport.waitFor(() -> find(activity, CleanedLayoutV2.class) != null);
     TestSupport.settle();
@@ -202,7 +212,7 @@ public class CleanTest {
     assertTrue(big.exists());
     assertNull(find(activity, ResultLayout.class));
     CleanedLayoutV2 cleaned = find(activity, CleanedLayoutV2.class);
-    assertEquals("Cleaned " + SizeFormatter.formatSize(3000 + 5000 + 7000),
+    assertEquals("Cleaned " + SizeFormatter.formatSize(5000 + 7000),
         cleaned.subTitle.getText().toString());
   }
 
@@ -217,6 +227,9 @@ public class CleanTest {
     // The deep scan selects everything, the big file too.
     TestSupport.waitFor(() -> IxviLinApplication.garbageItems.size() == 4 && item(big.getPath()).selected);
     DeepCleanLayout layout = find(deep.get(), DeepCleanLayout.class);
+    // The toolbar's menu works here too.
+    deep.get().findViewById(R.id.settings).performClick();
+    assertNotNull(find(deep.get(), SettingsLayout.class));
 
     tap(layout, R.id.clean);
     tap(find(deep.get(), ConfirmDialog.class), R.id.cancel);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.ixvilin.app.CleanActivity;
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.WatchDogService;
+import com.ixvilin.app.ui.view.CleanedLayoutV2;
 import com.ixvilin.app.ui.view.ConfirmDialog;
 import com.ixvilin.app.ui.view.ResultLayout;
 import com.ixvilin.app.ui.view.StorageBarConfirmDialog;
@@ -89,14 +90,20 @@ public class LaunchTest {
     TestSupport.waitFor(() -> mainScreenShown(activity));
   }
 
-  /** Back asks the views first, then the storage-bar offer, then the confirm over 100 MB of garbage. */
-  @Test
-  public void backAsksDialogsThenRemainingGarbageThenExits() throws Exception {
+  /** A launch onto the result screen of 150 MB of leftovers. */
+  private static CleanActivity resultOf150Mb() throws Exception {
     for (int i = 0; i < 15; i++) {
       TestSupport.file("Android/data/com.gone.app/files/part" + i, 10L << 20);
     }
     CleanActivity activity = TestSupport.launch().get();
     TestSupport.waitFor(() -> ViewUtils.findChild(activity.findViewById(R.id.root), ResultLayout.class) != null);
+    return activity;
+  }
+
+  /** Back asks the views first, then the storage-bar offer, then the confirm over 100 MB of garbage. */
+  @Test
+  public void backAsksDialogsThenRemainingGarbageThenExits() throws Exception {
+    CleanActivity activity = resultOf150Mb();
     activity.onBackPressed();
     StorageBarConfirmDialog storageBar = ViewUtils.findChild(outerRoot(activity), StorageBarConfirmDialog.class);
     assertNotNull(storageBar);
@@ -112,6 +119,24 @@ public class LaunchTest {
     TestSupport.waitFor(() -> IxviLinApplication.garbageItems.stream().allMatch(item -> item.deleted));
     TestSupport.settle();
     activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
+
+  /** On the cleaned screen back offers the storage bar, closes the offer, then leaves: no junk is left. */
+  @Test
+  public void backAfterFullCleanClosesTheOfferAndExits() throws Exception {
+    CleanActivity activity = resultOf150Mb();
+    activity.findViewById(R.id.clean).performClick();
+    TestSupport.waitFor(() -> ViewUtils.findChild(activity.findViewById(R.id.root), CleanedLayoutV2.class) != null);
+    TestSupport.settle();
+    activity.onBackPressed();
+    StorageBarConfirmDialog offer = ViewUtils.findChild(outerRoot(activity), StorageBarConfirmDialog.class);
+    assertNotNull(offer);
+    activity.onBackPressed();
+    TestSupport.settle();
+    assertNull(offer.getParent());
+    activity.onBackPressed();
+    assertNull(ViewUtils.findChild(outerRoot(activity), ConfirmDialog.class));
     assertTrue(activity.isFinishing());
   }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +112,8 @@ public class ScanTest {
 
   @Test
   public void emptyDeviceReachesEmptyResult() {
+    // No process runs: Android answers null.
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
     CleanActivity activity = launchAndScan(R.id.ads_list_container);
     assertNull(TestSupport.find(activity.getWindow().getDecorView(), ResultLayout.class));
     assertTrue(IxviLinApplication.garbageItems.isEmpty());

@@ -107,6 +107,8 @@ public class CleanActivity extends AppCompatActivity {
     // a plain CleanActivity takes the launcher and permission path.
     if (this.getClass() == MultiCleanActivity.class && getIntent() != null &&
         getIntent().hasExtra("type")) {
+      // The deep clean screen shows the toolbar's menu too; the other screens cover it.
+      bindMenuClicks();
       String type = getIntent().getStringExtra("type");
       switch (type) {
         case "app_list":

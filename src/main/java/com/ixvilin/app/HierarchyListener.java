@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Hands the activity to every ActivityAware view added to root or outer_root, and keeps the
- * BackPressHandler views in backPressHandlers, newest first, while they are on screen.
+ * Hands the activity to every ActivityAware view added anywhere below root or outer_root, and
+ * keeps the BackPressHandler views in backPressHandlers, newest first, while they are on screen.
+ * It watches each group added below them too, so that views added into a screen later are seen.
  */
 class HierarchyListener implements ViewGroup.OnHierarchyChangeListener {
 
@@ -27,6 +28,9 @@ class HierarchyListener implements ViewGroup.OnHierarchyChangeListener {
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
+      if (added) {
+        group.setOnHierarchyChangeListener(this);
+      }
       for (int i = 0; i < group.getChildCount(); i++) {
         visit(group.getChildAt(i), added);
       }

@@ -30,11 +30,13 @@ public class GarbageItem {
   public boolean ignored;
   public boolean deleted;
   public boolean hidden;
+  /** Cleaned or ignored: not counted in the garbage left. */
   public boolean excluded;
   public boolean protectedItem;
 
   /**
-   * Deletes the files, or stops the background app, and marks the item deleted.
+   * Deletes the files, or stops the background app, marks the item deleted and excluded from the
+   * garbage left, and takes it out of the selection.
    */
   public void clean() {
     if (type == 8) {
@@ -44,6 +46,8 @@ public class GarbageItem {
       delete(new File(path));
     }
     deleted = true;
+    excluded = true;
+    selected = false;
   }
 
   private static void delete(File file) {

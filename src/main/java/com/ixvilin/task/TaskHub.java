@@ -93,6 +93,7 @@ public class TaskHub {
         item.selectedByDefault = type != 16;
         item.selected = deep ? item.checkable : item.selectedByDefault;
         item.ignored = ApkCache.INSTANCE.isIgnored(item.path, item.key, item.flag);
+        item.excluded = item.ignored;
         items.add(item);
         dispatch(listener -> listener.onItemFound(item));
       }
@@ -208,7 +209,12 @@ public class TaskHub {
     Context context = IxviLinApplication.getInstance();
     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     Map<String, GarbageItem> byPackage = new LinkedHashMap<>();
-    for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+    List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+    // Null when no process runs: then there is no memory to free.
+    if (processes == null) {
+      return;
+    }
+    for (ActivityManager.RunningAppProcessInfo process : processes) {
       // "com.example:remote" is a process of com.example.
       String packageName = process.processName.split(":")[0];
       if (packageName.equals(context.getPackageName())) {

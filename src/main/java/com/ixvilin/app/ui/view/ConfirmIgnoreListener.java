@@ -26,6 +26,7 @@ class ConfirmIgnoreListener implements android.view.View.OnClickListener {
             Preferences.putBoolean("shen", false);
         dialog.dismiss();
         dialog.item.ignored = true;
+        dialog.item.excluded = true;
         ApkCache.INSTANCE.ignore(dialog.item.path, dialog.item.key, dialog.item.flag);
         Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, new Object[]{dialog.item.title}), Toast.LENGTH_SHORT).show();
     }

@@ -60,9 +60,10 @@ public class GarbageDialog extends BaseDialog {
     clean.setOnClickListener(new CleanClickListener(this, item, category, false, false, excludeRunnable));
     ignore.setOnClickListener(new IgnoreClickListener(this, item, category));
     ignore.setVisibility(item.ignored ? GONE : VISIBLE);
-    // Memory items (a running app) have no folder.
+    // Memory items (a running app) have no folder. A file opens the folder that holds it.
     if (item.path != null) {
-      openFolder.setOnClickListener(new OpenFolderListener(this, new File(item.path)));
+      File file = new File(item.path);
+      openFolder.setOnClickListener(new OpenFolderListener(this, file.isDirectory() ? file : file.getParentFile()));
     } else {
       openFolder.setVisibility(GONE);
     }

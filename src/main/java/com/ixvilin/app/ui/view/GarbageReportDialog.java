@@ -24,8 +24,9 @@ public class GarbageReportDialog extends BaseDialog {
 
   public void setGarbage(GarbageItem item) {
     title.setText(item.title);
-    report.setText(getResources().getString(R.string.garbage_report, item.path,
-        SizeFormatter.formatSize(item.size), item.type, item.packageName));
+    // "-" stands for a path (memory items) or package (files) that the item has none of.
+    report.setText(getResources().getString(R.string.garbage_report, item.path == null ? "-" : item.path,
+        SizeFormatter.formatSize(item.size), item.type, item.packageName == null ? "-" : item.packageName));
   }
 
   @SuppressLint("PrivateResource")

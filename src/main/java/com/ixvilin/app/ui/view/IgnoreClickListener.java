@@ -47,6 +47,7 @@ class IgnoreClickListener implements android.view.View.OnClickListener {
         } else {
             // When confirmation is off, the item is ignored and the dialog closes at once.
             garbage.ignored = true;
+            garbage.excluded = true;
             ApkCache.INSTANCE.ignore(garbage.path, garbage.key, garbage.flag);
             dialog.dismiss();
             Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, new Object[]{garbage.title}), Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ class IgnoreLayoutConfirmListener implements Runnable {
     for (GarbageItem item : IxviLinApplication.garbageItems) {
       if (item.ignored) {
         item.ignored = false;
+        item.excluded = false;
         ApkCache.INSTANCE.unignore(item.path, item.key, item.flag);
       }
     }
