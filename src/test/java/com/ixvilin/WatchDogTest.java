@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixvilin.app.CleanActivity;
+import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.app.WatchDogService;
 import com.ixvilin.app.reminder.ReminderScheduler;
 import com.ixvilin.app.reminder.ShortcutNotifier;
@@ -52,6 +53,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The watchdog's start commands, its reminders and notifications, and the update job. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,9 @@ public class WatchDogTest {
 
   @After
   public void tearDown() {
+    // Night tasks still running would change the next test's update information.
+    ThreadPoolExecutor pool = (ThreadPoolExecutor) IxviLinApplication.backgroundExecutor;
+    TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     TimeZone.setDefault(zone);
   }
 
