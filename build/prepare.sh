@@ -26,3 +26,11 @@ android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.fastcleannjgtfrtdhgfere
 P
+# The stand-in server's TLS key for the app's hosts, and the trust store that holds its certificate
+if [ ! -f "$T/stub-trust.p12" ]; then
+  rm -f "$T/stub-server.p12" "$T/stub.cer"
+  keytool -genkeypair -keystore "$T/stub-server.p12" -storepass stubserver -alias stub -keyalg RSA \
+    -dname CN=stub -validity 3650 -ext san=dns:startpage.example,dns:cdn.app-host.example 2>/dev/null
+  keytool -exportcert -keystore "$T/stub-server.p12" -storepass stubserver -alias stub -file "$T/stub.cer"
+  keytool -importcert -noprompt -keystore "$T/stub-trust.p12" -storepass stubserver -alias stub -file "$T/stub.cer"
+fi

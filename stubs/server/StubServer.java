@@ -1,25 +1,37 @@
 // Stand-in for the servers that cannot be had here: the ad server, the app CDN, the update source.
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers the app asks and that can't be had here: the ad server
  * (startpage.example), the app CDN (cdn.app-host.example) and the update source. Runs and tests
- * make it the app's HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so the app's
- * own URLs stay as they are and it answers for every host by the path alone:
+ * make it the app's HTTPS proxy (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT) and trust its
+ * certificate (-Djavax.net.ssl.trustStore=target/stub-trust.p12, which the build makes with the key
+ * target/stub-server.p12), so the app's own URLs stay as they are. It opens the tunnel that a
+ * CONNECT asks for to its own TLS server, which answers for every host by the path alone:
  * - a file below stubs/server/www/ at the path, or at the path plus ".json", as it is;
  * - for a path ending ".png", an icon: a small PNG of one colour made from the path;
  * - for a path ending ".apk", a package: 200 KB made from the path, sent slowly (about 1 s) so
@@ -32,7 +44,7 @@ public class StubServer {
 
   static final Path WWW = Paths.get("stubs", "server", "www");
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws Exception {
     int port = start(Integer.parseInt(args[0]));
     System.out.println("stand-in server on 127.0.0.1:" + port + ", serving " + WWW.toAbsolutePath());
   }
@@ -40,12 +52,70 @@ public class StubServer {
   /**
    * Starts the server on the port (0 for any free one) and gives the port it listens on.
    */
-  public static int start(int port) throws IOException {
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+  public static int start(int port) throws Exception {
+    char[] password = "stubserver".toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = Files.newInputStream(Paths.get("target", "stub-server.p12"))) {
+      keys.load(in, password);
+    }
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keyManagers.init(keys, password);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(keyManagers.getKeyManagers(), null, null);
+    ExecutorService threads = Executors.newCachedThreadPool();
+    HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(tls));
     server.createContext("/", StubServer::serve);
-    server.setExecutor(Executors.newCachedThreadPool());
+    server.setExecutor(threads);
     server.start();
-    return server.getAddress().getPort();
+    ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    threads.execute(() -> {
+      while (true) {
+        try {
+          Socket app = proxy.accept();
+          threads.execute(() -> tunnel(app, server.getAddress().getPort(), threads));
+        } catch (IOException e) {
+          return;
+        }
+      }
+    });
+    return proxy.getLocalPort();
+  }
+
+  /**
+   * Reads the app's CONNECT and then passes the bytes both ways between the app and the TLS server.
+   */
+  static void tunnel(Socket app, int tlsPort, ExecutorService threads) {
+    try {
+      InputStream in = app.getInputStream();
+      StringBuilder head = new StringBuilder();
+      for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+        head.append((char) b);
+      }
+      if (!head.toString().startsWith("CONNECT ")) {
+        app.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
+            .getBytes(StandardCharsets.US_ASCII));
+        app.close();
+        return;
+      }
+      Socket tls = new Socket(InetAddress.getLoopbackAddress(), tlsPort);
+      app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+      threads.execute(() -> pipe(tls, app));
+      pipe(app, tls);
+    } catch (IOException e) {
+      System.out.println("tunnel: " + e);
+    }
+  }
+
+  /**
+   * Copies until the sender closes, then closes both.
+   */
+  static void pipe(Socket from, Socket to) {
+    try (Socket a = from; Socket b = to) {
+      from.getInputStream().transferTo(to.getOutputStream());
+    } catch (IOException e) {
+      // the other direction closed the sockets
+    }
   }
 
   static void serve(HttpExchange exchange) throws IOException {

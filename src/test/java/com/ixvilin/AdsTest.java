@@ -44,11 +44,11 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-  private static final String APK = "http://cdn.app-host.example/apk/com.example.weather.apk";
+  private static final String APK = "https://cdn.app-host.example/apk/com.example.weather.apk";
 
   private Application app;
 
-  /** The stand-in server as the app's HTTP proxy, started once for the run. */
+  /** The stand-in server as the app's HTTPS proxy, started once for the run. */
   @BeforeClass
   public static void startServer() throws Exception {
     TestSupport.server();
@@ -130,8 +130,11 @@ public class AdsTest {
     // the end of the list asks for page 2
     list.scrollBy(0, 100000);
     TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
+    // and page 3, the last, which names no next page
+    list.scrollBy(0, 100000);
+    TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 15);
     Set<String> seen = scrollThrough(list);
-    for (String title : new String[]{"Weather", "Chess", "Puzzle", "Maps Lite", "Radio", "Recipes",
+    for (String title : new String[]{"Weather", "Chess", "Puzzle", "Maps Lite", "Radio", "Recipes", "Podcasts",
         "Tidy your notifications", "Stubborn apps start again in the background"}) {
       assertTrue(title, seen.contains(title));
     }
@@ -141,7 +144,7 @@ public class AdsTest {
     TestSupport.install("com.example.weather", "Weather", false);
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
     TestSupport.settle();
-    assertEquals(13, list.getAdapter().getItemCount());
+    assertEquals(14, list.getAdapter().getItemCount());
     assertFalse(scrollThrough(list).contains("Weather"));
 
     shadowOf(app).clearNextStartedActivities();
@@ -193,14 +196,25 @@ public class AdsTest {
     assertEquals(app.getString(R.string.download), button.getText().toString());
     assertTrue(button.isEnabled());
     assertFalse(AppDownloadService.isDownloaded("com.example.gone"));
-    assertNull(ApkCache.INSTANCE.getFile("http://cdn.app-host.example/download/com.example.gone"));
+    assertNull(ApkCache.INSTANCE.getFile("https://cdn.app-host.example/download/com.example.gone"));
+
+    // A file other than the one whose MD5 the task names fails too.
+    DownloadTask task = new DownloadTask();
+    task.packageName = "com.example.other";
+    task.url = "https://cdn.app-host.example/apk/com.example.other.apk";
+    task.md5 = "a1a2d1210a6ca417024b9df4e9f815dd";
+    Intent intent = new Intent("app.download.download").putExtra("task", task);
+    Robolectric.buildService(AppDownloadService.class, intent).create().startCommand(0, 1);
+    TestSupport.waitFor(() -> !AppDownloadService.isDownloading(task.packageName));
+    assertFalse(AppDownloadService.isDownloaded(task.packageName));
+    assertNull(ApkCache.INSTANCE.getFile(task.url));
   }
 
   @Test
   public void autoInstallOpensTheInstallerOnceDownloaded() {
     DownloadTask task = new DownloadTask();
     task.packageName = "com.example.update";
-    task.url = "http://cdn.app-host.example/update/update.apk";
+    task.url = "https://cdn.app-host.example/update/update.apk";
     task.autoInstall = true;
     Intent intent = new Intent("app.download.download").putExtra("task", task);
     Robolectric.buildService(AppDownloadService.class, intent).create().startCommand(0, 1);

@@ -23,6 +23,7 @@ import com.ixvilin.app.WatchDogService;
 import com.ixvilin.app.ui.view.IgnoreLayout;
 import com.ixvilin.app.ui.view.UninstallListView;
 import com.ixvilin.data.ApkCache;
+import com.ixvilin.download.AppDownloadService;
 import com.ixvilin.download.DownloadTask;
 import com.ixvilin.garbage.GarbageItem;
 import com.ixvilin.utils.Preferences;
@@ -227,5 +228,8 @@ public class ScreensTest {
         ((DownloadTask) started.getSerializableExtra("task")).packageName);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertTrue(activity.isFinishing());
+    // The stand-in CDN answers over TLS alone.
+    Robolectric.buildService(AppDownloadService.class, started).create().startCommand(0, 1);
+    TestSupport.waitFor(() -> AppDownloadService.isDownloaded("com.wandoujia.notification"));
   }
 }

@@ -40,12 +40,12 @@ public final class TestSupport {
     }
   }
 
-  /** Starts the stand-in server once, on a free port, and makes it the app's HTTP proxy. */
+  /** Starts the stand-in server once, on a free port, and makes it the app's HTTPS proxy. */
   public static void server() throws Exception {
-    if (System.getProperty("http.proxyPort") == null) {
+    if (System.getProperty("https.proxyPort") == null) {
       int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
-      System.setProperty("http.proxyHost", "127.0.0.1");
-      System.setProperty("http.proxyPort", Integer.toString(port));
+      System.setProperty("https.proxyHost", "127.0.0.1");
+      System.setProperty("https.proxyPort", Integer.toString(port));
     }
   }
 

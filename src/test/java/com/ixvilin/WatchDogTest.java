@@ -59,7 +59,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class WatchDogTest {
 
-  private static final String APK = "http://cdn.app-host.example/ixvilin/ixvilin-224.apk";
+  private static final String APK = "https://cdn.app-host.example/ixvilin/ixvilin-224.apk";
 
   private final TimeZone zone = TimeZone.getDefault();
   private Application app;
@@ -155,6 +155,9 @@ public class WatchDogTest {
     command((String) null);
     Notification reminder = shadowOf(notifications()).getNotification(10000);
     assertEquals("可用存储空间不足3%，点击清理", subTitle(reminder));
+    // A reminder shows its action button.
+    View button = reminder.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.action_button);
+    assertEquals(View.VISIBLE, button.getVisibility());
   }
 
   @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 
 import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.data.ApkCache;
@@ -26,8 +27,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads a DownloadTask's file into ApkCache's folder on the background executor and tells the
- * DownloadListener receivers how it goes. A task for a package that is already downloaded opens
- * the installer instead, as does the end of a download whose task asks for autoInstall.
+ * DownloadListener receivers how it goes; a file that differs from the task's MD5 fails. A task
+ * for a package that is already downloaded opens the installer instead, as does the end of a
+ * download whose task asks for autoInstall.
  */
 public class AppDownloadService extends Service {
 
@@ -95,6 +97,12 @@ public class AppDownloadService extends Service {
         connection.disconnect();
       }
       String checksum = FileHasher.md5(file);
+      // A task that names the file's MD5 takes no other file.
+      for (String expected : new String[]{task.md5, task.checksum}) {
+        if (!TextUtils.isEmpty(expected) && !expected.equalsIgnoreCase(checksum)) {
+          throw new IOException("MD5 " + checksum + " is not " + expected);
+        }
+      }
       downloaded.put(task.packageName, file);
       downloading.remove(task.packageName);
       broadcast(new Intent(DownloadListener.ACTION_COMPLETE)

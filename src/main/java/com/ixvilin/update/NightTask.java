@@ -21,7 +21,7 @@ import java.util.Collections;
  */
 public class NightTask implements Runnable {
 
-  static final String UPDATE_URL = "http://cdn.app-host.example/ixvilin/update.json";
+  static final String UPDATE_URL = "https://cdn.app-host.example/ixvilin/update.json";
 
   @Override
   public void run() {

@@ -26,9 +26,8 @@ class CustomNotificationBuilder implements NotificationBuilder2 {
     public CustomNotificationBuilder(Context context, boolean hideActionButton) {
         builder = new NotificationCompat.Builder(context);
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
-        // GONE removes the action button from the row's layout; INVISIBLE hides it but keeps its
-        // space.
-        remoteViews.setViewVisibility(R.id.action_button, hideActionButton ? View.GONE : View.INVISIBLE);
+        // GONE removes the action button from the row's layout; otherwise it shows.
+        remoteViews.setViewVisibility(R.id.action_button, hideActionButton ? View.GONE : View.VISIBLE);
         builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.ic_app);
     }

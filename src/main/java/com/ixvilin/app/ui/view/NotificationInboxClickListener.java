@@ -23,10 +23,10 @@ class NotificationInboxClickListener implements OnClickListener {
   public void onClick(View v) {
     DownloadTask task = new DownloadTask();
     task.size = 4222831;
-    task.url = "http://cdn.app-host.example/explore/notificationinbox-latest.apk";
+    task.url = "https://cdn.app-host.example/explore/notificationinbox-latest.apk";
     task.checksum = "";
     task.packageName = "com.wandoujia.notification";
-    task.iconUrl = "http://cdn.app-host.example/explore/ic_notification_inbox.png";
+    task.iconUrl = "https://cdn.app-host.example/explore/ic_notification_inbox.png";
     task.title = v.getContext().getString(R.string.notification_inbox_apk_title);
 
     Intent intent = new Intent();

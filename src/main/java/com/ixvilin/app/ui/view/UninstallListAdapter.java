@@ -73,6 +73,8 @@ class UninstallListAdapter extends RecyclerView.Adapter {
           R.string.card_uninstall_sub_title, info.versionName == null ? Integer.toString(
           info.versionCode) : info.versionName, sizeInfo));
     } catch (NameNotFoundException e) {
+      holder.titleView.setText(null);
+      holder.subtitleView.setText(null);
     }
     String packageName = (String) list.packageNames.get(position);
     if (!pendingSizes.containsKey(packageName)) {

@@ -36,7 +36,9 @@ class AdsFetchTask extends AsyncTaskBase<Void> {
         if (response == null || !response.hasNextUrl()) {
             owner.nextPageUrl = null;
             owner.finished = true;
-        } else {
+        }
+        // The last page, which has no next url, still brings its items.
+        if (response != null && response.items != null) {
             for (AdItem item : response.items) {
                 if (item.appDetail == null) {
                     owner.items.add(item);

@@ -207,7 +207,7 @@ public class AdsListAdapter extends RecyclerView.Adapter {
 
 			if (holder.title != null) {
 				// The title is parsed as HTML before display.
-				holder.title.setText(Html.fromHtml(item.title.toString()));
+				holder.title.setText(item.title == null ? null : Html.fromHtml(item.title.toString()));
 			}
 
 			if (holder.iconActionButton != null) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 class AdsListLoader {
 
-  private static String DEFAULT_URL = "http://startpage.example/five/v3/tabs/clean?&forcePageName=clean_test_4";
+  private static String DEFAULT_URL = "https://startpage.example/five/v3/tabs/clean?&forcePageName=clean_test_4";
 
   private static Map<String, String> buildHeaders() {
     Map<String, String> headers = new HashMap<String, String>();
@@ -32,7 +32,7 @@ class AdsListLoader {
   private static AdsPage parseResponse(String data) throws JSONException {
     JSONObject dataJSONObject = new JSONObject(data);
     AdsPage adsPage = new AdsPage();
-    adsPage.nextUrl = dataJSONObject.getString("next_url");
+    adsPage.nextUrl = dataJSONObject.optString("next_url");
     adsPage.items = parseItems(dataJSONObject.getJSONArray("entity"));
     return adsPage;
   }
