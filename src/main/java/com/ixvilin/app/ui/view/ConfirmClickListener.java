@@ -3,10 +3,6 @@ package com.ixvilin.app.ui.view;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-/**
- * The confirm button: every caller passes the action that matches its text as the cancel action,
- * so this runs cancel().
- */
 class ConfirmClickListener implements OnClickListener {
   final ConfirmDialog dialog;
 
@@ -16,6 +12,6 @@ class ConfirmClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    dialog.cancel();
+    dialog.confirm();
   }
 }

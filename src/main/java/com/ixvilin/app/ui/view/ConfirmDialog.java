@@ -10,11 +10,11 @@ import com.fastcleannjgtfrtdhgfere.R;
 
 public class ConfirmDialog extends BaseDialog {
 
-    private Runnable confirmAction;
-
     private Runnable cancelAction;
 
-    private boolean autoConfirm;
+    private Runnable confirmAction;
+
+    private boolean cancelOnBack;
 
     private TextView cancelButton;
 
@@ -29,11 +29,11 @@ public class ConfirmDialog extends BaseDialog {
      * title and message are parsed as HTML; a null button text leaves that button's visibility
      * unchanged.
      */
-    public void configure(boolean autoConfirm, String title, String msg, String confirmText, String cancelText,
-                          Runnable cancelAct, Runnable confirmAct) {
-        this.autoConfirm = autoConfirm;
-        this.cancelAction = cancelAct;
+    public void configure(boolean cancelOnBack, String title, String msg, String confirmText, String cancelText,
+                          Runnable confirmAct, Runnable cancelAct) {
+        this.cancelOnBack = cancelOnBack;
         this.confirmAction = confirmAct;
+        this.cancelAction = cancelAct;
         ((TextView) findViewById(R.id.dialog_title)).setText(Html.fromHtml(title));
         ((TextView) findViewById(R.id.dialog_desc)).setText(Html.fromHtml(msg));
         if (confirmText != null) {
@@ -48,28 +48,28 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public boolean handleBackPress(CleanActivity activity) {
-        // Back is always consumed. It confirms only when autoConfirm is set; otherwise it does
+        // Back is always consumed. It cancels only when cancelOnBack is set; otherwise it does
         // nothing.
-        if (autoConfirm && !isClosing()) {
-            confirm();
+        if (cancelOnBack && !isClosing()) {
+            cancel();
         }
         return true;
     }
 
-    public void cancel() {
+    public void confirm() {
         // The isClosing check makes a second tap while closing run no action and no extra close.
         if (!isClosing()) {
-            if (cancelAction != null) {
-                cancelAction.run();
+            if (confirmAction != null) {
+                confirmAction.run();
             }
             close();
         }
     }
 
-    public void confirm() {
+    public void cancel() {
         if (!isClosing()) {
-            if (confirmAction != null) {
-                confirmAction.run();
+            if (cancelAction != null) {
+                cancelAction.run();
             }
             close();
         }

@@ -12,6 +12,6 @@ class ConfirmDialogCancelListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    dialog.confirm();
+    dialog.cancel();
   }
 }
