@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -17,8 +18,8 @@ import com.fastcleannjgtfrtdhgfere.R;
  * to views inside R.layout.custom_notification.
  */
 @SuppressLint("PrivateResource")
-@TargetApi(11)
-class CustomNotificationBuilder implements NotificationBuilder2 {
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+class CustomNotificationBuilder implements NotificationBuilderImpl {
 
     final NotificationCompat.Builder builder;
     final RemoteViews remoteViews;

@@ -11,12 +11,12 @@ import android.os.Build;
  * Builds with the custom layout from API 11 on (CustomNotificationBuilder), and with the plain
  * builder before (SimpleNotificationBuilder).
  */
-public class NotificationBuilder implements NotificationBuilder2 {
+public class NotificationBuilder implements NotificationBuilderImpl {
 
-    private final NotificationBuilder2 builder;
+    private final NotificationBuilderImpl builder;
 
     public NotificationBuilder(Context context, boolean hideActionButton) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new CustomNotificationBuilder(context, hideActionButton);
         } else {
             builder = new SimpleNotificationBuilder(context);

@@ -11,9 +11,9 @@ import com.ixvilin.app.IxviLinApplication;
 import com.fastcleannjgtfrtdhgfere.R;
 
 /**
- * Sets the same NotificationBuilder2 values on the builder directly, without a custom layout.
+ * Sets the same NotificationBuilderImpl values on the builder directly, without a custom layout.
  */
-class SimpleNotificationBuilder implements NotificationBuilder2 {
+class SimpleNotificationBuilder implements NotificationBuilderImpl {
 
     final NotificationCompat.Builder builder;
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 /**
  * The values a reminder or storage notification is built from.
  */
-public interface NotificationBuilder2 {
+public interface NotificationBuilderImpl {
 
     Notification build();
 
