@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -381,7 +382,7 @@ public class CleanActivity extends AppCompatActivity {
     final CleaningLayout cleaningLayout = inflateLayout(R.layout.cleaning_layout);
     cleaningLayout.startClean(IxviLinApplication.garbageItems, false);
     fitToParent(cleaningLayout);
-    toolbar.setBackgroundColor(0x0);
+    toolbar.setBackgroundColor(Color.TRANSPARENT);
 
     if (resultLayout != null) {
       Animation garbagePanelAnim = new TranslateAnimation(0, 0, 0, root.getHeight());
@@ -572,7 +573,7 @@ public class CleanActivity extends AppCompatActivity {
     if (this.getClass() == CleanActivity.class) {
       Intent intent = new Intent(this, MultiCleanActivity.class);
       intent.putExtra("type", "deep");
-      CleanActivity.this.startActivityForResult(intent, 0);
+      startActivityForResult(intent, 0);
     } else {
       final DeepCleanLayout newLayout = inflateLayout(R.layout.deep_clean_layout);
       if (animStartView != null) {
@@ -654,7 +655,7 @@ public class CleanActivity extends AppCompatActivity {
       if (type != null) {
         Intent intent = new Intent(this, MultiCleanActivity.class);
         intent.putExtra("type", type);
-        CleanActivity.this.startActivityForResult(intent, 0);
+        startActivityForResult(intent, 0);
         return;
       }
     }

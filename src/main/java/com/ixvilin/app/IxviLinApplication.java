@@ -44,11 +44,11 @@ public class IxviLinApplication extends Application {
    * unchanged.
    */
   public static String getFormattedString(int id, Object... parameters) {
-    String str = IxviLinApplication.getInstance().getString(id);
+    String format = IxviLinApplication.getInstance().getString(id);
     if (parameters != null && parameters.length != 0) {
-      return String.format(str, parameters);
+      return String.format(format, parameters);
     } else {
-      return str;
+      return format;
     }
   }
 
@@ -67,9 +67,8 @@ public class IxviLinApplication extends Application {
   }
 
   public static String getConfigString(String key) {
-    String value = OnlineConfigAgent.getInstance().getConfigParams(IxviLinApplication
+    return OnlineConfigAgent.getInstance().getConfigParams(IxviLinApplication
         .getInstance(), key);
-    return value;
   }
 
   private void onPostStartup() {
@@ -81,7 +80,7 @@ public class IxviLinApplication extends Application {
     System.loadLibrary("cipher");
   }
 
-  private void initCrashReporter() {
+  private void initApkCache() {
     ApkCache.init();
   }
 
@@ -99,8 +98,8 @@ public class IxviLinApplication extends Application {
 
     backgroundExecutor.execute(new AddUdidAliasTask(this, pushAgent));
 
-    FeedbackPush.getInstance(IxviLinApplication.this).init(false);
-    FeedbackPush.getInstance(IxviLinApplication.this).enable();
+    FeedbackPush.getInstance(this).init(false);
+    FeedbackPush.getInstance(this).enable();
   }
 
   private void startWatchDog() {
@@ -121,7 +120,7 @@ public class IxviLinApplication extends Application {
     AnalyticsInitializer.init();
     initPush();
     registerCallbacks();
-    initCrashReporter();
+    initApkCache();
     if (MemoryInfo.getStorageSize() > 0) {
       startWatchDog();
     }

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.ixvilin.app.reminder.ReminderScheduler;
@@ -35,7 +36,7 @@ public class WatchDogService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    alarmTimer = new PeriodicTimer(this, 60000);
+    alarmTimer = new PeriodicTimer(this, DateUtils.MINUTE_IN_MILLIS);
     alarmTimer.start();
   }
 
@@ -71,14 +72,14 @@ public class WatchDogService extends Service {
         }
         case "actions.storage.click": {
           NotificationBuilder.dismiss(this);
-          Intent i = new Intent();
-          i.setClass(this, CleanActivity.class);
+          Intent activityIntent = new Intent();
+          activityIntent.setClass(this, CleanActivity.class);
           // A Service context has no activity task, so starting an activity from it requires
           // FLAG_ACTIVITY_NEW_TASK.
-          i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           // This source contains "notification", so CleanActivity logs it as NOTIFICATION_CLEAN.
-          i.putExtra("source", "notification_shortcut");
-          startActivity(i);
+          activityIntent.putExtra("source", "notification_shortcut");
+          startActivity(activityIntent);
           new ClickLogBuilder()
               .setTitle(intent.getStringExtra("title"))
               .setAction(ViewLogPackage.Action.SCAN)
@@ -89,15 +90,15 @@ public class WatchDogService extends Service {
         }
         case "actions.reminder.click": {
           NotificationBuilder.dismiss(this);
-          Intent i = new Intent();
+          Intent activityIntent = new Intent();
           if (intent.getBooleanExtra("reminder.acc", false)) {
-            i.setClass(this, BoosterHomeActivity.class);
+            activityIntent.setClass(this, BoosterHomeActivity.class);
           } else {
-            i.setClass(this, CleanActivity.class);
+            activityIntent.setClass(this, CleanActivity.class);
           }
-          i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          i.putExtra("source", "notification_push");
-          startActivity(i);
+          activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          activityIntent.putExtra("source", "notification_push");
+          startActivity(activityIntent);
           // Only a click on the reminder with exactly this name resets the stored sleep-reminder
           // value to 0.
           if ("休眠手机中的自启应用，防止夜晚掉电".equals(intent.getStringExtra("reminder.name"))) {
@@ -135,15 +136,15 @@ public class WatchDogService extends Service {
     PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent,
         PendingIntent.FLAG_UPDATE_CURRENT);
     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-    alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 60000, pendingIntent);
+    alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + DateUtils.MINUTE_IN_MILLIS, pendingIntent);
   }
 
   /**
    * Repeated calls reuse the running service and each one delivers another onStartCommand.
    */
   public static void start(Context context) {
-    Intent i = new Intent();
-    i.setClass(context, WatchDogService.class);
-    context.startService(i);
+    Intent intent = new Intent();
+    intent.setClass(context, WatchDogService.class);
+    context.startService(intent);
   }
 }

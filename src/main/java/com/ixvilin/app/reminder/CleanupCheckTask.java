@@ -22,20 +22,20 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
     private long freeStorage;
     private long totalJunk = 0;
     private long apkSize = 0;
-    private long garbageSize = 0;
-    private final TaskEventListener taskQueue;
+    private long memorySize = 0;
+    private final TaskEventListener listener;
 
-    public CleanupCheckTask(List<GarbageItem> items, TaskEventListener taskQueue) {
-        this.taskQueue = taskQueue;
+    public CleanupCheckTask(List<GarbageItem> items, TaskEventListener listener) {
+        this.listener = listener;
         // Ignored items are left out of every total. totalJunk also includes the type 2 and type 8
-        // sizes, which is why the texts subtract garbageSize.
+        // sizes, which is why the texts subtract memorySize.
         for (GarbageItem item : items) {
             if (!item.ignored) {
                 if (item.type == 2) {
                     apkSize += item.size;
                 }
                 if (item.type == 8) {
-                    garbageSize += item.size;
+                    memorySize += item.size;
                 }
                 totalJunk += item.size;
             }
@@ -51,7 +51,7 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
         new ReminderNotification().setTitle(
                 IxviLinApplication.getFormattedString(R.string.reminder_extreme_low_storage_title)).setContent(
                 IxviLinApplication.getFormattedString(R.string.reminder_extreme_low_storage_sub_title,
-                        SizeFormatter.formatSize(totalJunk - garbageSize))).setTag("空间低于50M").show();
+                        SizeFormatter.formatSize(totalJunk - memorySize))).setTag("空间低于50M").show();
     }
 
     private void notifyLowStorage() {
@@ -59,12 +59,12 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
         new ReminderNotification().setTitle(
                 IxviLinApplication.getFormattedString(R.string.reminder_low_storage_title, (totalStorage - freeStorage) * 100 / totalStorage))
                 .setContent(IxviLinApplication.getFormattedString(R.string.reminder_extreme_low_storage_sub_title,
-                        SizeFormatter.formatSize(totalJunk - garbageSize))).setTag("空间不足10%").show();
+                        SizeFormatter.formatSize(totalJunk - memorySize))).setTag("空间不足10%").show();
     }
 
     private void notifyGarbage() {
         new ReminderNotification().setTitle(
-                IxviLinApplication.getFormattedString(R.string.reminder_garbage_title, SizeFormatter.formatSize(totalJunk - garbageSize))).setContent(
+                IxviLinApplication.getFormattedString(R.string.reminder_garbage_title, SizeFormatter.formatSize(totalJunk - memorySize))).setContent(
                 IxviLinApplication.getFormattedString(R.string.reminder_garbage_sub_title)).setTag("过多垃圾").show();
     }
 
@@ -82,7 +82,7 @@ class CleanupCheckTask extends AsyncTaskBase<Void> {
 
     @Override protected void onFinished() {
         // The listener that was passed in is detached whatever the outcome.
-        TaskHub.instance.removeListener(taskQueue);
+        TaskHub.instance.removeListener(listener);
         // Checked in order and the first match wins: under 50 MB free, under 10% free, over 300 MB
         // of type 2 items, over 200 MB of junk. The time is recorded whenever a branch is taken,
         // even if show() posts nothing.

@@ -23,7 +23,7 @@ public class ReminderScheduler {
     private static final String lastRunKey = ReminderScheduler.class.getName() + ".L";
     private static final String lastSleepReminderKey = ReminderScheduler.class.getName() + ".BS";
     public static final String sleepReminderMissKey = ReminderScheduler.class.getName() + ".BS.MISS";
-    private static final ReminderThresholds reminderNotifier = new ReminderThresholds();
+    private static final ReminderThresholds thresholds = new ReminderThresholds();
     static WatchDogService watchDogService;
     private static int appCount = 0;
 
@@ -42,8 +42,8 @@ public class ReminderScheduler {
         appCount = HibernationManager.getInstance().getBackgroundApps().size();
         ReminderScheduler.watchDogService = watchDogService;
         try {
-            reminderNotifier.load();
-            reminderNotifier.refresh();
+            thresholds.load();
+            thresholds.refresh();
             if (!checkSleepReminder()) {
                 if (!hasAnyReminder()) {
                     checkCallbackReminder();
@@ -68,11 +68,11 @@ public class ReminderScheduler {
             // Integer percentage, truncated: 3 GB free of 32 GB gives 9. When max is 0 the whole
             // check is skipped.
             int percent = (int) (free * 100 / max);
-            if (percent < reminderNotifier.minFreePercent) {
+            if (percent < thresholds.minFreePercent) {
                 notification = new ReminderNotification().setContent(String.format("可用存储空间不足%d%%，点击清理", free * 100 / max));
-            } else if (free < reminderNotifier.minFreeBytes) {
+            } else if (free < thresholds.minFreeBytes) {
                 notification =
-                        new ReminderNotification().setContent(String.format("可用存储空间不足%s，点击清理", SizeFormatter.formatSize(reminderNotifier.minFreeBytes)));
+                        new ReminderNotification().setContent(String.format("可用存储空间不足%s，点击清理", SizeFormatter.formatSize(thresholds.minFreeBytes)));
             }
         }
         if (notification != null) {
@@ -88,7 +88,7 @@ public class ReminderScheduler {
         if (needRemind) {
             // A free ratio of 0.3 gives 30, which is then compared against lowMemoryPercent.
             int memoryPercent = (int) (watchDogService.alarmTimer.memoryFreeRatio() * 100);
-            if (memoryPercent < reminderNotifier.lowMemoryPercent) {
+            if (memoryPercent < thresholds.lowMemoryPercent) {
                 new ReminderNotification().setTitle("剩余内存不足，点击立即加速").setContent(String.format("有 %d 个应用可清理加速", appCount))
                         .setTag("剩余内存不足，点击立即加速").setOngoing(true).setIcon(R.drawable.ic_push_low_memory).show();
                 return true;
@@ -106,7 +106,7 @@ public class ReminderScheduler {
             // A fraction of 0.15 gives 15. The reminder needs a level below lowBatteryLevel while
             // the percentage is still above minBatteryPercent.
             int batteryPercent = (int) (watchDogService.alarmTimer.batteryFraction() * 100);
-            if (level < reminderNotifier.lowBatteryLevel && batteryPercent > reminderNotifier.minBatteryPercent) {
+            if (level < thresholds.lowBatteryLevel && batteryPercent > thresholds.minBatteryPercent) {
                 new ReminderNotification().setTitle("电量较低，点击休眠耗电应用").setContent(String.format("有 %d 个应用正在后台耗电", appCount))
                         .setTag("电量较低，点击休眠耗电应用").setOngoing(true).setIcon(R.drawable.ic_push_low_battery).show();
                 return true;
@@ -121,8 +121,8 @@ public class ReminderScheduler {
             boolean isCharging = watchDogService.alarmTimer.isCharging();
             float temperature = watchDogService.alarmTimer.temperature();
             int batteryPercent = (int) (watchDogService.alarmTimer.batteryFraction() * 100);
-            if (appCount > 0 && isCharging && temperature > reminderNotifier.highTemperature
-                    && batteryPercent > reminderNotifier.minBatteryPercent) {
+            if (appCount > 0 && isCharging && temperature > thresholds.highTemperature
+                    && batteryPercent > thresholds.minBatteryPercent) {
                 new ReminderNotification().setTitle("温度较高，点击休眠发热应用").setContent(String.format("当前手机温度超过 %f ℃，建议降温", temperature)).setTag(
                         "温度较高，点击休眠发热应用").setOngoing(true).setIcon(R.drawable.ic_push_high_temperature).show();
                 return true;
@@ -137,7 +137,7 @@ public class ReminderScheduler {
     }
 
     private static boolean checkSleepReminder() {
-        boolean ret = false;
+        boolean reminded = false;
         Calendar calendar = Calendar.getInstance();
         long current = calendar.getTimeInMillis();
         if (watchDogService != null) {
@@ -150,18 +150,18 @@ public class ReminderScheduler {
             // All of these must hold: more than a day since the last sleep reminder, hour 23,
             // background apps present, fewer than three reminders shown and not tapped (a tap resets
             // the count), low level but percentage above the minimum, and the device not in use.
-            if (current - lastRecord > DateUtils.DAY_IN_MILLIS && hour == 23 && appCount > 0 && miss < 3 && level < reminderNotifier.lowBatteryLevel
-                    && percentage > reminderNotifier.minBatteryPercent && !inUse) {
+            if (current - lastRecord > DateUtils.DAY_IN_MILLIS && hour == 23 && appCount > 0 && miss < 3 && level < thresholds.lowBatteryLevel
+                    && percentage > thresholds.minBatteryPercent && !inUse) {
                 // Both values are written before show(), so a show that posts nothing still counts
                 // for the day.
                 Preferences.putLong(lastSleepReminderKey, current);
                 Preferences.putLong(sleepReminderMissKey, miss + 1);
                 new ReminderNotification().setTitle("休眠手机中的自启应用，防止夜晚掉电").setContent(String.format("点击休眠手机中的 %d 个自启应用", appCount))
                         .setTag("休眠手机中的自启应用，防止夜晚掉电").setIcon(R.drawable.ic_push_before_sleep).setOngoing(true).show();
-                ret = true;
+                reminded = true;
             }
         }
-        return ret;
+        return reminded;
     }
 
     private static void checkCallbackReminder() {

@@ -20,24 +20,24 @@ import com.wandoujia.logv3.model.packages.ViewLogPackage;
  * offers it.
  */
 public class ShortcutNotifier {
-    private final static String shortcutHistoryKey = ShortcutNotifier.class.getName() + ".lc";
+    private final static String launchHistoryKey = ShortcutNotifier.class.getName() + ".lc";
     private final static String shownKey = ShortcutNotifier.class.getName() + ".s";
     static NotificationBuilder notificationBuilder;
-    private static boolean shortcutShown;
+    private static boolean dialogPending;
 
     public static void init() {
         // Recorded before the history check, so the current launch counts as one of the three.
-        recordShownTime();
+        recordLaunchTime();
         // show the dialog if it was never shown, or the last three launches all fall within the past week
-        shortcutShown = !Preferences.getBoolean(shownKey, false) || hasRecentShows();
+        dialogPending = !Preferences.getBoolean(shownKey, false) || hasRecentLaunches();
     }
 
     public static boolean showDialogIfNeeded(ViewGroup parent) {
         // The dialog appears only when the notification is off and init allowed it. The flag is
         // cleared afterwards, so it shows at most once per init.
-        if (!isShortcutEnabled() && shortcutShown) {
+        if (!isShortcutEnabled() && dialogPending) {
             showDialog(parent);
-            shortcutShown = false;
+            dialogPending = false;
             return true;
         } else {
             return false;
@@ -76,10 +76,10 @@ public class ShortcutNotifier {
         return Preferences.getBoolean("xi", false);
     }
 
-    private static void recordShownTime() {
+    private static void recordLaunchTime() {
         // Keeps the newest three timestamps, newest first: a stored "a,b,c," becomes "now,a,b,".
         // The empty entry after the trailing comma is skipped.
-        String value = Preferences.getString(shortcutHistoryKey);
+        String value = Preferences.getString(launchHistoryKey);
         if (value != null) {
             String[] values = value.split(",");
             StringBuilder newValue = new StringBuilder();
@@ -94,9 +94,9 @@ public class ShortcutNotifier {
                     break;
                 }
             }
-            Preferences.putString(shortcutHistoryKey, newValue.toString());
+            Preferences.putString(launchHistoryKey, newValue.toString());
         } else {
-            Preferences.putString(shortcutHistoryKey, Long.toString(System.currentTimeMillis()));
+            Preferences.putString(launchHistoryKey, Long.toString(System.currentTimeMillis()));
         }
     }
 
@@ -104,8 +104,8 @@ public class ShortcutNotifier {
      * Returns true only with at least three entries that are all within the past week, and it
      * stops at the first older one. An entry that is not a long throws NumberFormatException.
      */
-    private static boolean hasRecentShows() {
-        String value = Preferences.getString(shortcutHistoryKey);
+    private static boolean hasRecentLaunches() {
+        String value = Preferences.getString(launchHistoryKey);
         if (value != null) {
             boolean hasRecent = true;
             long historyThreshold = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;

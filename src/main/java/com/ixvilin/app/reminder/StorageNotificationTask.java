@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.app.NotificationManagerCompat;
@@ -65,8 +66,7 @@ final class StorageNotificationTask extends AsyncTaskBase<Void> {
         // Moves the origin to the centre so the circle and the text are both laid out around
         // (0,0).
         canvas.translate(size / 2, size / 2);
-        // Colour 0 clears the bitmap to transparent.
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         canvas.drawCircle(0, 0, size / 2, paint);
 
         // Guards against a zero total. 29 GB used of 32 GB gives 90.
