@@ -12,19 +12,19 @@ import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
 import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
-class CleanClickListener implements android.view.View.OnClickListener {
+class CleanClickListener implements View.OnClickListener {
 
     /**
-     * A null garbageitem selects category mode; category is read in both modes and must be
+     * A null garbage selects category mode; category is read in both modes and must be
      * non-null.
      */
-    CleanClickListener(GarbageDialog garbagedialog, GarbageItem garbageitem, GarbageCategory garbagecategory, boolean flag, boolean flag1, Runnable runnable) {
-        dialog = garbagedialog;
-        garbage = garbageitem;
-        category = garbagecategory;
-        cleanAll = flag;
-        deepClean = flag1;
-        onDone = runnable;
+    CleanClickListener(GarbageDialog dialog, GarbageItem garbage, GarbageCategory category, boolean cleanAll, boolean deepClean, Runnable onDone) {
+        this.dialog = dialog;
+        this.garbage = garbage;
+        this.category = category;
+        this.cleanAll = cleanAll;
+        this.deepClean = deepClean;
+        this.onDone = onDone;
     }
 
     final void performClean() {
@@ -45,33 +45,33 @@ class CleanClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Logging happens before any branch, so a click is logged even if the confirmation that
         // follows is cancelled.
-        ClickLogBuilder clicklogbuilder = (new ClickLogBuilder()).setAction(ViewLogPackage.Action.CLEAN).setElement(ViewLogPackage.Element.BUTTON);
+        ClickLogBuilder logBuilder = new ClickLogBuilder().setAction(ViewLogPackage.Action.CLEAN).setElement(ViewLogPackage.Element.BUTTON);
         if (garbage == null) {
-            clicklogbuilder.setTag("DIALOG_CATEGORY_CLEAN");
-            clicklogbuilder.setValue(Integer.toString(category.id));
-            clicklogbuilder.setPosition(Integer.toString(category.position));
+            logBuilder.setTag("DIALOG_CATEGORY_CLEAN");
+            logBuilder.setValue(Integer.toString(category.id));
+            logBuilder.setPosition(Integer.toString(category.position));
         } else {
-            clicklogbuilder.setTag("DIALOG_DETIAL_CLEAN");
-            clicklogbuilder.setValue(garbage.title);
-            clicklogbuilder.setPosition(Integer.toString(category.id));
-            clicklogbuilder.setKey(garbage.packageName);
-            clicklogbuilder.setSize(Long.toString(garbage.size));
+            logBuilder.setTag("DIALOG_DETIAL_CLEAN");
+            logBuilder.setValue(garbage.title);
+            logBuilder.setPosition(Integer.toString(category.id));
+            logBuilder.setKey(garbage.packageName);
+            logBuilder.setSize(Long.toString(garbage.size));
         }
-        clicklogbuilder.send();
+        logBuilder.send();
         // cleanAll takes precedence over deepClean. Either one routes through a confirm dialog
         // instead of cleaning now.
         if (cleanAll) {
             ViewGroup viewGroup = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
             ConfirmDialog confirmDialog = (ConfirmDialog) ViewUtils.inflate(viewGroup, R.layout.confirm_dialog);
-            confirmDialog.configure(true, IxviLinApplication.getFormattedString(R.string.ignore_confirm_title, new Object[0]), IxviLinApplication.getFormattedString(R.string.ignore_confirm_desc, new Object[0]), IxviLinApplication.getFormattedString(R.string.ignore_confirm_confirm, new Object[0]), IxviLinApplication.getFormattedString(R.string.ignore_confirm_cancel, new Object[0]), new IgnoreConfirmListener(this), null);
+            confirmDialog.configure(true, IxviLinApplication.getFormattedString(R.string.ignore_confirm_title), IxviLinApplication.getFormattedString(R.string.ignore_confirm_desc), IxviLinApplication.getFormattedString(R.string.ignore_confirm_confirm), IxviLinApplication.getFormattedString(R.string.ignore_confirm_cancel), new IgnoreConfirmListener(this), null);
             viewGroup.addView(confirmDialog);
-            ViewUtils.animate(null, new Object[]{confirmDialog, Integer.valueOf(R.anim.post_fade_in)});
+            ViewUtils.animate(null, confirmDialog, R.anim.post_fade_in);
         } else if (deepClean) {
-            ViewGroup viewGroup1 = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
-            ConfirmDialog confirmDialog1 = (ConfirmDialog) ViewUtils.inflate(viewGroup1, R.layout.confirm_dialog);
-            confirmDialog1.configure(true, IxviLinApplication.getFormattedString(R.string.deep_confirm_title, new Object[0]), IxviLinApplication.getFormattedString(R.string.deep_confirm_desc, new Object[0]), IxviLinApplication.getFormattedString(R.string.deep_confirm_confirm, new Object[0]), IxviLinApplication.getFormattedString(R.string.deep_confirm_cancel, new Object[0]), new DeepConfirmListener(this), null);
-            viewGroup1.addView(confirmDialog1);
-            ViewUtils.animate(null, new Object[]{confirmDialog1, Integer.valueOf(R.anim.post_fade_in)});
+            ViewGroup viewGroup = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
+            ConfirmDialog confirmDialog = (ConfirmDialog) ViewUtils.inflate(viewGroup, R.layout.confirm_dialog);
+            confirmDialog.configure(true, IxviLinApplication.getFormattedString(R.string.deep_confirm_title), IxviLinApplication.getFormattedString(R.string.deep_confirm_desc), IxviLinApplication.getFormattedString(R.string.deep_confirm_confirm), IxviLinApplication.getFormattedString(R.string.deep_confirm_cancel), new DeepConfirmListener(this), null);
+            viewGroup.addView(confirmDialog);
+            ViewUtils.animate(null, confirmDialog, R.anim.post_fade_in);
         } else {
             performClean();
         }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Cleans one selected item on a cleaning thread, then counts it on the main thread. Memory (type 8)
- * is counted in itemCount, which finishCleaning hands on as the memory freed, everything else in
+ * is counted in memoryFreed, which finishCleaning hands on as the memory freed, everything else in
  * freedSize. A type's row is marked done with its last item; the last item of all finishes the
  * run, though not before updateInterval after the rows were shown.
  */
@@ -44,11 +44,11 @@ class CleanTaskRunnable extends AsyncTaskBase<Void> {
     layout.scannedCount = items.size();
     layout.selectedCount++;
     if (item.type == 8) {
-      layout.itemCount += item.size;
+      layout.memoryFreed += item.size;
     } else {
       layout.freedSize += item.size;
     }
-    long cleaned = layout.freedSize + layout.itemCount;
+    long cleaned = layout.freedSize + layout.memoryFreed;
     layout.progressBar.setProgress((int) (100 * cleaned / layout.totalSize));
     layout.subTitle.setText(Html.fromHtml(layout.getResources().getString(R.string.title_cleaned) +
         " <b>" + SizeFormatter.formatSize(cleaned) + "</b>", null, layout.tagHandler));

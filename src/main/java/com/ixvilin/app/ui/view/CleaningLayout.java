@@ -60,7 +60,7 @@ public class CleaningLayout extends RelativeLayout implements ActivityAware, Pag
 
     long freedSize = 0;
 
-    long itemCount = 0;
+    long memoryFreed = 0;
 
     private String pagePath;
 
@@ -181,7 +181,7 @@ public class CleaningLayout extends RelativeLayout implements ActivityAware, Pag
         if (activity != null) {
             // Without an activity the result is not handed on, but the event and the preference
             // write still happen.
-            activity.showCleanedResult(this, itemCount, freedSize);
+            activity.showCleanedResult(this, memoryFreed, freedSize);
         }
         // Stores the finish time under the key "cai", even when nothing needed cleaning.
         Preferences.putLong("cai", System.currentTimeMillis());

@@ -11,10 +11,10 @@ import com.fastcleannjgtfrtdhgfere.R;
 /**
  * 确认忽略监听
  */
-class ConfirmIgnoreListener implements android.view.View.OnClickListener {
+class ConfirmIgnoreListener implements View.OnClickListener {
 
-    ConfirmIgnoreListener(GarbageIgnoreConfirmDialog garbageignoreconfirmdialog) {
-        dialog = garbageignoreconfirmdialog;
+    ConfirmIgnoreListener(GarbageIgnoreConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ConfirmIgnoreListener implements android.view.View.OnClickListener {
         dialog.item.ignored = true;
         dialog.item.excluded = true;
         ApkCache.INSTANCE.ignore(dialog.item.path, dialog.item.key, dialog.item.flag);
-        Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, new Object[]{dialog.item.title}), Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, dialog.item.title), Toast.LENGTH_SHORT).show();
     }
 
     final GarbageIgnoreConfirmDialog dialog;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 对话框形式的忽略监听
  */
-class ContentIgnoreListener implements android.view.View.OnClickListener {
+class ContentIgnoreListener implements View.OnClickListener {
 
-    ContentIgnoreListener(UpdateDialog updatedialog) {
-        dialog = updatedialog;
+    ContentIgnoreListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.ixvilin.update.UpdateInfo;
 /**
  * 对话框形式的安装监听
  */
-class ContentInstallListener implements android.view.View.OnClickListener {
+class ContentInstallListener implements View.OnClickListener {
 
-    ContentInstallListener(UpdateDialog updatedialog, UpdateInfo updateinfo) {
-        dialog = updatedialog;
-        update = updateinfo;
+    ContentInstallListener(UpdateDialog dialog, UpdateInfo update) {
+        this.dialog = dialog;
+        this.update = update;
     }
 
     @Override

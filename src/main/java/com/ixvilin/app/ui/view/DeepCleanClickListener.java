@@ -33,7 +33,7 @@ class DeepCleanClickListener implements OnClickListener {
             R.string.deep_confirm_cancel), new DeepCleanConfirmClickListener(this),
         new DeepCleanCancelClickListener(this));
     container.addView(confirm);
-    ViewUtils.animate(null, new Object[]{confirm, Integer.valueOf(R.anim.post_fade_in)});
+    ViewUtils.animate(null, confirm, R.anim.post_fade_in);
     new ShowLogBuilder().setView(layout)
     .setElement(Element.POPUP_BUTTON)
     .setType(Type.CARD)

@@ -38,10 +38,10 @@ public class DismissableLayout extends LinearLayout
 	protected final void dismiss() {
 		Context ctx = getContext();
 		if (ctx instanceof MultiCleanActivity
-				&& !(DismissableLayout.this instanceof IgnoreLayout)) {
+				&& !(this instanceof IgnoreLayout)) {
 			((MultiCleanActivity) ctx).finish();
 		} else {
-			if (removing == true) {
+			if (removing) {
 				Logger.log("already removing " + this);
 			} else {
 				removing = true;
@@ -52,7 +52,7 @@ public class DismissableLayout extends LinearLayout
 				animation.setDuration(
 						getResources().getInteger(R.integer.post_anim_duration));
 
-				ViewUtils.animate(new DismissAnimationListener(DismissableLayout.this), this,
+				ViewUtils.animate(new DismissAnimationListener(this), this,
 						animation);
 			}
 

@@ -2,6 +2,7 @@ package com.ixvilin.app.ui.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Toast;
 
 import com.ixvilin.app.IxviLinApplication;
@@ -17,12 +18,12 @@ import com.wandoujia.logv3.model.packages.ViewLogPackage;
 /**
  * 忽略点击监听
  */
-class IgnoreClickListener implements android.view.View.OnClickListener {
+class IgnoreClickListener implements View.OnClickListener {
 
-    IgnoreClickListener(GarbageDialog garbagedialog, GarbageItem garbageitem, GarbageCategory garbagecategory) {
-        dialog = garbagedialog;
-        garbage = garbageitem;
-        category = garbagecategory;
+    IgnoreClickListener(GarbageDialog dialog, GarbageItem garbage, GarbageCategory category) {
+        this.dialog = dialog;
+        this.garbage = garbage;
+        this.category = category;
     }
 
     @Override
@@ -39,18 +40,18 @@ class IgnoreClickListener implements android.view.View.OnClickListener {
             // The garbage dialog is hidden, not removed, so the confirm dialog it is bound to can
             // still act on it.
             dialog.setVisibility(View.INVISIBLE);
-            ViewGroup viewgroup = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
-            GarbageIgnoreConfirmDialog garbageignoreconfirmdialog = (GarbageIgnoreConfirmDialog) ViewUtils.inflate(viewgroup, R.layout.garbage_ignore_confirm_dialog);
-            garbageignoreconfirmdialog.bind(garbage, dialog);
-            viewgroup.addView(garbageignoreconfirmdialog, -1, -1);
-            ViewUtils.animate(null, dialog, Integer.valueOf(R.anim.post_fade_out), garbageignoreconfirmdialog, Integer.valueOf(R.anim.post_fade_in));
+            ViewGroup container = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
+            GarbageIgnoreConfirmDialog confirmDialog = (GarbageIgnoreConfirmDialog) ViewUtils.inflate(container, R.layout.garbage_ignore_confirm_dialog);
+            confirmDialog.bind(garbage, dialog);
+            container.addView(confirmDialog, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            ViewUtils.animate(null, dialog, R.anim.post_fade_out, confirmDialog, R.anim.post_fade_in);
         } else {
             // When confirmation is off, the item is ignored and the dialog closes at once.
             garbage.ignored = true;
             garbage.excluded = true;
             ApkCache.INSTANCE.ignore(garbage.path, garbage.key, garbage.flag);
             dialog.dismiss();
-            Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, new Object[]{garbage.title}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), IxviLinApplication.getFormattedString(R.string.garbage_ignore_toast, garbage.title), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 
 import com.ixvilin.log.builder.ShowLogBuilder;
 import com.fastcleannjgtfrtdhgfere.R;
@@ -13,11 +14,11 @@ import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 import java.io.File;
 
-class OpenFolderListener implements android.view.View.OnClickListener {
+class OpenFolderListener implements View.OnClickListener {
 
-    OpenFolderListener(GarbageDialog garbagedialog, File file1) {
-        dialog = garbagedialog;
-        file = file1;
+    OpenFolderListener(GarbageDialog dialog, File file) {
+        this.dialog = dialog;
+        this.file = file;
     }
 
     @Override
@@ -31,14 +32,13 @@ class OpenFolderListener implements android.view.View.OnClickListener {
         try {
             dialog.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Dialog dialog1 = new Dialog(dialog.getContext());
-            // Feature 1 is Window.FEATURE_NO_TITLE.
-            dialog1.requestWindowFeature(1);
-            dialog1.setContentView(R.layout.es_suggest_dialog);
-            dialog1.setCancelable(true);
-            dialog1.findViewById(R.id.install).setOnClickListener(new InstallClickListener(this, dialog1));
-            dialog1.show();
-            (new ShowLogBuilder()).setType(ShowEvent.Type.CARD).setElement(ViewLogPackage.Element.POPUP_BUTTON).setTag("FILES_TOOL").send();
+            Dialog suggestDialog = new Dialog(dialog.getContext());
+            suggestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            suggestDialog.setContentView(R.layout.es_suggest_dialog);
+            suggestDialog.setCancelable(true);
+            suggestDialog.findViewById(R.id.install).setOnClickListener(new InstallClickListener(this, suggestDialog));
+            suggestDialog.show();
+            new ShowLogBuilder().setType(ShowEvent.Type.CARD).setElement(ViewLogPackage.Element.POPUP_BUTTON).setTag("FILES_TOOL").send();
         }
     }
 

@@ -43,8 +43,8 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
      * A PAGE show event is logged each time an instance is constructed, before any child view
      * exists.
      */
-    public ScanningLayout(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ScanningLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         new ShowLogBuilder().setView(this).setType(ShowEvent.Type.PAGE).send();
     }
 
@@ -94,7 +94,7 @@ public class ScanningLayout extends RelativeLayout implements BackPressHandler, 
 
 
     @Override
-    public void setActivity(CleanActivity cleanactivity) {
-        this.activity = cleanactivity;
+    public void setActivity(CleanActivity activity) {
+        this.activity = activity;
     }
 }

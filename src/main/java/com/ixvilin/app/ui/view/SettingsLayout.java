@@ -22,8 +22,8 @@ import com.wandoujia.logv3.model.packages.ShowEvent;
 public class SettingsLayout extends DismissableLayout implements ActivityAware {
 
 
-    public SettingsLayout(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public SettingsLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         new ShowLogBuilder().setView(this).setType(ShowEvent.Type.PAGE).send();
     }
 
@@ -38,15 +38,15 @@ public class SettingsLayout extends DismissableLayout implements ActivityAware {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("source", "shortcut");
-        Intent intent1 = new Intent();
-        intent1.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
-        intent1.putExtra("android.intent.extra.shortcut.NAME", IxviLinApplication.getFormattedString(R.string.app_name, new Object[0]));
-        intent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", android.content.Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_app));
+        Intent installIntent = new Intent();
+        installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        installIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        installIntent.putExtra("android.intent.extra.shortcut.NAME", IxviLinApplication.getFormattedString(R.string.app_name));
+        installIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_app));
         // false asks the launcher not to add a second icon when one with the same intent already
         // exists.
-        intent1.putExtra("duplicate", false);
-        activity.sendBroadcast(intent1);
+        installIntent.putExtra("duplicate", false);
+        activity.sendBroadcast(installIntent);
         Toast.makeText(activity, R.string.settings_shortcut_created, Toast.LENGTH_SHORT).show();
     }
 
@@ -69,14 +69,14 @@ public class SettingsLayout extends DismissableLayout implements ActivityAware {
             checkbox.setChecked(Preferences.getBoolean("xi", false));
         checkbox.setOnCheckedChangeListener(new StorageBarCheckListener(this));
         // The stored flag is inverted: the reminder box is checked when "zhe" is false.
-        CheckBox checkbox1 = (CheckBox) findViewById(R.id.reminder);
+        CheckBox reminderBox = (CheckBox) findViewById(R.id.reminder);
         if (!isInEditMode())
-            checkbox1.setChecked(!Preferences.getBoolean("zhe", false));
-        checkbox1.setOnCheckedChangeListener(new ReminderCheckListener(this));
+            reminderBox.setChecked(!Preferences.getBoolean("zhe", false));
+        reminderBox.setOnCheckedChangeListener(new ReminderCheckListener(this));
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         return true;
     }
 }

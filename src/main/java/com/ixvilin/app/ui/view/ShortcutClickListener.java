@@ -36,7 +36,7 @@ class ShortcutClickListener implements OnClickListener {
         new ShortcutCancelClickListener(this));
 
     container.addView(confirm, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    ViewUtils.animate(null, new Object[]{confirm, Integer.valueOf(R.anim.post_fade_in)});
+    ViewUtils.animate(null, confirm, R.anim.post_fade_in);
     new ShowLogBuilder().setView(layout).setElement(Element.POPUP_BUTTON)
     .setType(Type.CARD)
     .setName("SHORTCUT_DESKTOP").send();

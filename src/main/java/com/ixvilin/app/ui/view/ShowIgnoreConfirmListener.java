@@ -7,25 +7,25 @@ import com.ixvilin.app.IxviLinApplication;
 import com.ixvilin.utils.ViewUtils;
 import com.fastcleannjgtfrtdhgfere.R;
 
-class ShowIgnoreConfirmListener implements android.view.View.OnClickListener {
+class ShowIgnoreConfirmListener implements View.OnClickListener {
 
-    ShowIgnoreConfirmListener(IgnoreLayout ignorelayout1) {
-        layout = ignorelayout1;
+    ShowIgnoreConfirmListener(IgnoreLayout layout) {
+        this.layout = layout;
     }
 
 
     @Override
     public void onClick(View view) {
-        ViewGroup viewgroup = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
-        ConfirmDialog confirmdialog = (ConfirmDialog) ViewUtils.inflate(viewgroup, R.layout.confirm_dialog);
+        ViewGroup container = (ViewGroup) ViewUtils.findAncestorById(view, R.id.outer_root);
+        ConfirmDialog confirmDialog = (ConfirmDialog) ViewUtils.inflate(container, R.layout.confirm_dialog);
         // Only the last listener argument differs here; the cancel listener is null.
-        confirmdialog.configure(true, IxviLinApplication.getFormattedString(R.string.ignore_confirm_title, new Object[0]),
-                IxviLinApplication.getFormattedString(R.string.ignore_confirm_desc, new Object[0]),
-                IxviLinApplication.getFormattedString(R.string.ignore_confirm_confirm, new Object[0]),
-                IxviLinApplication.getFormattedString(R.string.ignore_confirm_cancel, new Object[0]),
+        confirmDialog.configure(true, IxviLinApplication.getFormattedString(R.string.ignore_confirm_title),
+                IxviLinApplication.getFormattedString(R.string.ignore_confirm_desc),
+                IxviLinApplication.getFormattedString(R.string.ignore_confirm_confirm),
+                IxviLinApplication.getFormattedString(R.string.ignore_confirm_cancel),
                 new IgnoreLayoutConfirmListener(this), null);
         // Added with the container's default layout params and no fade-in animation.
-        viewgroup.addView(confirmdialog);
+        container.addView(confirmDialog);
     }
 
     final IgnoreLayout layout;

@@ -17,6 +17,6 @@ class StyleableCallback implements ViewUtils.AttributeReader {
 
   @Override
   public void read(TypedArray array) {
-    checkBox.status = CheckStatus.values()[array.getInt(0, 0)];
+    checkBox.status = CheckStatus.values()[array.getInt(com.ixvilin.R.styleable.CheckBox_checkStatus, 0)];
   }
 }

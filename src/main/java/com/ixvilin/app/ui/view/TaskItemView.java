@@ -15,13 +15,13 @@ import com.fastcleannjgtfrtdhgfere.R;
 
 public class TaskItemView extends LinearLayout {
     public TaskItemView(Context context, AttributeSet attrs) {
-        // Attribute index 0 is the title and index 1 the type, which defaults to 0. Each
-        // TypedArray is recycled in a finally block, even if a read throws.
+        // The type defaults to 0. Each TypedArray is recycled in a finally block, even if a read
+        // throws.
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, styleable.TaskItemView);
         try {
-            title = a.getString(0);
-            type = a.getInteger(1, 0);
+            title = a.getString(styleable.TaskItemView_taskTitle);
+            type = a.getInteger(styleable.TaskItemView_taskType, 0);
         } finally {
             a.recycle();
         }
@@ -29,7 +29,7 @@ public class TaskItemView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.AutoTaskObserver);
         try {
             // Items observe TaskHub unless the attribute is set to false.
-            autoObserve = typedArray.getBoolean(0, true);
+            autoObserve = typedArray.getBoolean(styleable.AutoTaskObserver_autoObserve, true);
         } finally {
             typedArray.recycle();
         }

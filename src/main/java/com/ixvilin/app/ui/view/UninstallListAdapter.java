@@ -55,10 +55,10 @@ class UninstallListAdapter extends RecyclerView.Adapter {
 
   public void bindCard(UninstallViewHolder holder, final int position) {
     final ClickEventTracker tracker = new ClickEventTracker();
-    tracker.setPackageName((String) list.packageNames.get(position));
+    tracker.setPackageName(list.packageNames.get(position));
     tracker.setPosition(position);
     try {
-      PackageInfo info = packageManager.getPackageInfo((String) list.packageNames.get(position), 0);
+      PackageInfo info = packageManager.getPackageInfo(list.packageNames.get(position), 0);
       final CharSequence appName = MemoryInfo.getAppLabel(info, packageManager);
       if (appName != null) {
         tracker.setLabel(appName.toString());
@@ -76,7 +76,7 @@ class UninstallListAdapter extends RecyclerView.Adapter {
       holder.titleView.setText(null);
       holder.subtitleView.setText(null);
     }
-    String packageName = (String) list.packageNames.get(position);
+    String packageName = list.packageNames.get(position);
     if (!pendingSizes.containsKey(packageName)) {
       // The size is fetched asynchronously through the hidden getPackageSizeInfo API.
       pendingSizes.put(packageName, "");
@@ -88,7 +88,7 @@ class UninstallListAdapter extends RecyclerView.Adapter {
         }
       }
     }
-    ImageLoader.instance.load("icon://" + (String) list.packageNames.get(position),
+    ImageLoader.instance.load("icon://" + list.packageNames.get(position),
     		R.color.grey, holder.icon);
     tracker.send();
   }

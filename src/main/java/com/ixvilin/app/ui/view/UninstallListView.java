@@ -1,6 +1,7 @@
 package com.ixvilin.app.ui.view;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -20,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UninstallListView extends RecyclerView implements BackPressHandler {
-    public UninstallListView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public UninstallListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         packageNames = new ArrayList<>();
         adapter = new UninstallListAdapter(this);
         packageReceiver = new PackageChangeReceiver(this);
@@ -40,13 +41,12 @@ public class UninstallListView extends RecyclerView implements BackPressHandler 
         super.onAttachedToWindow();
         packageReceiver.register(getContext(), "android.intent.action.PACKAGE_ADDED", "android.intent.action.PACKAGE_REMOVED");
         packageNames.clear();
-        PackageInfo packageinfos[] = InstalledPackages.getAll();
-        for (int i = 0; i < packageinfos.length; i++) {
-            PackageInfo packageinfo = packageinfos[i];
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are skipped. The app's own
-            // package is left out as well.
-            if ((packageinfo.applicationInfo.flags & 1) == 0 && !TextUtils.equals(packageinfo.packageName, "com.ixvilin"))
-                packageNames.add(packageinfo.packageName);
+        PackageInfo[] packageInfos = InstalledPackages.getAll();
+        for (int i = 0; i < packageInfos.length; i++) {
+            PackageInfo packageInfo = packageInfos[i];
+            // System apps and the app's own package are left out.
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !TextUtils.equals(packageInfo.packageName, "com.ixvilin"))
+                packageNames.add(packageInfo.packageName);
         }
 
         adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public final class UpdateDialog extends BaseDialog {
      * Preference key that stores the last update version shown, so each non-forced version is
      * offered once.
      */
-    private static final String SHOWN_KEY = (new StringBuilder()).append(UpdateDialog.class.getName()).append(".lm").toString();
+    private static final String SHOWN_KEY = UpdateDialog.class.getName() + ".lm";
     private TextView titleView;
     private TextViewWithMoreLabel descView;
     private TextView ignoreView;
@@ -59,19 +59,19 @@ public final class UpdateDialog extends BaseDialog {
      * @param update  更新信息
      */
     private void startDownload(UpdateInfo update) {
-        DownloadTask downloadtask = new DownloadTask();
-        downloadtask.title = IxviLinApplication.getFormattedString(R.string.app_name, new Object[0]);
-        downloadtask.packageName = "com.ixvilin";
-        downloadtask.iconUri = "icon://com.ixvilin";
-        downloadtask.url = update.url;
-        downloadtask.fileName = update.fileName;
-        downloadtask.version = update.version;
+        DownloadTask task = new DownloadTask();
+        task.title = IxviLinApplication.getFormattedString(R.string.app_name);
+        task.packageName = "com.ixvilin";
+        task.iconUri = "icon://com.ixvilin";
+        task.url = update.url;
+        task.fileName = update.fileName;
+        task.version = update.version;
         // The downloaded update is installed automatically once the service finishes it.
-        downloadtask.autoInstall = true;
+        task.autoInstall = true;
         Intent intent = new Intent();
         intent.setClass(getContext(), AppDownloadService.class);
         intent.setAction("app.download.download");
-        intent.putExtra("task", downloadtask);
+        intent.putExtra("task", task);
         getContext().startService(intent);
     }
 
@@ -114,19 +114,18 @@ public final class UpdateDialog extends BaseDialog {
             return false;
 
         if (file != null) { //存在已下载的安装包
-            // If the archive cannot be parsed, packageinfo is null and the dialog is still shown.
-            PackageInfo packageinfo = IxviLinApplication.getInstance().getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
+            // If the archive cannot be parsed, packageInfo is null and the dialog is still shown.
+            PackageInfo packageInfo = IxviLinApplication.getInstance().getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
 
             // A cached archive with versionCode 223 or lower is never offered.
-            if (packageinfo != null && packageinfo.versionCode <= 223)  //安装包版本不高于当前版本, 直接返回
+            if (packageInfo != null && packageInfo.versionCode <= 223)  //安装包版本不高于当前版本, 直接返回
                 return false;
 
         }
         UpdateDialog updateDialog = (UpdateDialog) ViewUtils.inflate(viewGroup, R.layout.update_dialog);
         updateDialog.bind(update, interactive);
-        // -1, -1 makes the dialog MATCH_PARENT in both directions.
-        viewGroup.addView(updateDialog, -1, -1);
-        ViewUtils.animate(null, new Object[]{updateDialog, Integer.valueOf(R.anim.post_fade_in)});
+        viewGroup.addView(updateDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewUtils.animate(null, updateDialog, R.anim.post_fade_in);
         // The version is recorded only after the dialog has actually been added.
         Preferences.putString(SHOWN_KEY, update.version);
 
@@ -161,7 +160,7 @@ public final class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    public boolean handleBackPress(CleanActivity cleanactivity) {
+    public boolean handleBackPress(CleanActivity activity) {
         // In snack form the back press is not consumed, so the host handles it.
         if (snackMode)
             return false;
@@ -201,12 +200,12 @@ public final class UpdateDialog extends BaseDialog {
         snackInstallView = (TextView) findViewById(R.id.snack_install);
     }
 
-    public UpdateDialog(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public UpdateDialog(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         return false;
     }
 }

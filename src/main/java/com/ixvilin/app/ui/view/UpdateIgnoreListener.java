@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * snack 形式的忽略监听
  */
-class UpdateIgnoreListener implements android.view.View.OnClickListener {
+class UpdateIgnoreListener implements View.OnClickListener {
 
-    UpdateIgnoreListener(UpdateDialog updatedialog) {
-        dialog = updatedialog;
+    UpdateIgnoreListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

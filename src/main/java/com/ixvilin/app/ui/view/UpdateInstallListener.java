@@ -7,11 +7,11 @@ import com.ixvilin.update.UpdateInfo;
 /**
  * snack 形式的安装监听
  */
-class UpdateInstallListener implements android.view.View.OnClickListener {
+class UpdateInstallListener implements View.OnClickListener {
 
-    UpdateInstallListener(UpdateDialog updatedialog, UpdateInfo updateinfo) {
-        dialog = updatedialog;
-        update = updateinfo;
+    UpdateInstallListener(UpdateDialog dialog, UpdateInfo update) {
+        this.dialog = dialog;
+        this.update = update;
     }
 
     @Override
