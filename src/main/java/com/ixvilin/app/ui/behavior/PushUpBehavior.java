@@ -33,12 +33,10 @@ public class PushUpBehavior extends CoordinatorLayout.Behavior<View> {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, com.ixvilin.R.styleable.PushUpBehavior);
         try {
-            // Attributes are read by index: 0 is the duration (default 200), 1 the expanded
-            // offset, 2 the collapsed offset, 3 whether the toolbar moves.
-            expandedOffset = array.getDimensionPixelSize(1, 0);
-            collapsedOffset = array.getDimensionPixelSize(2, 0);
-            animDuration = array.getInteger(0, 200);
-            pushToolBar = array.getBoolean(3, false);
+            expandedOffset = array.getDimensionPixelSize(com.ixvilin.R.styleable.PushUpBehavior_pushExpandedOffset, 0);
+            collapsedOffset = array.getDimensionPixelSize(com.ixvilin.R.styleable.PushUpBehavior_pushFoldedOffset, 0);
+            animDuration = array.getInteger(com.ixvilin.R.styleable.PushUpBehavior_pushDuration, 200);
+            pushToolBar = array.getBoolean(com.ixvilin.R.styleable.PushUpBehavior_pushToolBar, false);
         } finally {
             array.recycle();
         }

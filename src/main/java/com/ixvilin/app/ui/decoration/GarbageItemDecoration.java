@@ -11,7 +11,7 @@ public class GarbageItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Extra margin goes only below the view matching state.d() - 1; the += keeps whatever
+        // Extra margin goes only below the view matching state.getItemCount() - 1; the += keeps whatever
         // bottom offset super already set.
         if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.bottom += view.getResources().getDimensionPixelSize(R.dimen.garbage_list_bottom_margin);

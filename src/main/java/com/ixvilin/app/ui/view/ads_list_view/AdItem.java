@@ -106,7 +106,7 @@ public class AdItem {
     if (context == null) return false;
 
     context.showLayout(
-        com.fastcleannjgtfrtdhgfere.R.layout.notification_promote,
+        R.layout.notification_promote,
         null);
     new ClickLogBuilder()
         .setAction(ViewLogPackage.Action.REDIRECT)

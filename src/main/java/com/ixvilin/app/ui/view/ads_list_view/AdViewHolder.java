@@ -18,8 +18,8 @@ class AdViewHolder extends RecyclerView.ViewHolder {
   public final TextView title;
   public final TextView subTitle;
   public final TextView desc;
-  AppInfo adItem;
-  AdHeader adType;
+  AppInfo app;
+  AdHeader header;
 
   @SuppressLint("PrivateResource")
   private AdViewHolder(View itemView) {

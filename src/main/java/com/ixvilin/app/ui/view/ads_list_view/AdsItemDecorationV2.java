@@ -30,7 +30,7 @@ class AdsItemDecorationV2 extends RecyclerView.ItemDecoration {
      * the promote height, two in a row get P/P and 0/P, which leaves one P between them.
      */
     @Override
-    public void getItemOffsets(Rect r, View view, RecyclerView parent, RecyclerView.State s) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         final int position = parent.getChildAdapterPosition(view);
         int heightToAdd = 0;
         switch (parent.getAdapter().getItemViewType(position)) {
@@ -41,12 +41,12 @@ class AdsItemDecorationV2 extends RecyclerView.ItemDecoration {
                         heightToAdd = 0;
                     }
                 }
-                r.set(0, heightToAdd, 0, promoteDividerHeight);
+                outRect.set(0, heightToAdd, 0, promoteDividerHeight);
                 break;
             }
             case AdsListAdapter.BASE_TYPE_APP:
                 heightToAdd = adDividerHeight;
-                r.set(0, 0, 0, heightToAdd);
+                outRect.set(0, 0, 0, heightToAdd);
                 break;
             // END and tips rows that follow a promote card skip the top gap, because that card's
             // bottom gap already separates them.
@@ -58,7 +58,7 @@ class AdsItemDecorationV2 extends RecyclerView.ItemDecoration {
                         heightToAdd = 0;
                     }
                 }
-                r.set(0, heightToAdd, 0, 0);
+                outRect.set(0, heightToAdd, 0, 0);
                 break;
             }
         }
@@ -68,7 +68,7 @@ class AdsItemDecorationV2 extends RecyclerView.ItemDecoration {
      * Draws no dividers, only the offsets set above.
      */
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State s) {
-        super.onDraw(c, parent, s);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 }

@@ -44,8 +44,8 @@ class AdsListLoader {
     } else {
       itemsList = new ArrayList<AdItem>(items.length());
       for (int i = 0; i < items.length(); i++) {
-        JSONObject adItem = items.getJSONObject(i);
-        itemsList.addAll(parseItem(adItem));
+        JSONObject item = items.getJSONObject(i);
+        itemsList.addAll(parseItem(item));
       }
     }
     return itemsList;
@@ -106,7 +106,7 @@ class AdsListLoader {
                 }
               }
               adItem.title = IxviLinApplication.getFormattedString(R.string.promote_title_deep_clean,
-                  new Object[]{SizeFormatter.formatSize(size)});
+                  SizeFormatter.formatSize(size));
               break;
             case HIBERNATE:
               adItem.iconRes = R.drawable.ic_speed;
@@ -115,7 +115,7 @@ class AdsListLoader {
             case NOTIFICATION:
               adItem.iconRes = R.drawable.ic_notification;
               adItem.arrowRes = R.drawable.ic_arrow_enter;
-              if (Build.VERSION.SDK_INT >= 18) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (InstalledPackages.find("com.wandoujia.notification") != null) {
                   Preferences.putBoolean("ne", false);
                   return items;

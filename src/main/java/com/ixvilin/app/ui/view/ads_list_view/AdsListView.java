@@ -26,7 +26,7 @@ public class AdsListView extends RecyclerView {
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdsListView);
         final boolean disableIconAnimation;
         try {
-            disableIconAnimation = ta.getBoolean(0, false);
+            disableIconAnimation = ta.getBoolean(R.styleable.AdsListView_adsDisableIconAnimation, false);
         } finally {
             ta.recycle();
         }

@@ -22,12 +22,12 @@ public class AdsListViewV2 extends RecyclerView {
 
     public AdsListViewV2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only index 0 of the AdsListView styleable is read, defaulting to false. The array is
+        // Only adsDisableIconAnimation is read, defaulting to false. The array is
         // recycled even if reading throws.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdsListView);
         final boolean disableIconAnimation;
         try {
-            disableIconAnimation = ta.getBoolean(0, false);
+            disableIconAnimation = ta.getBoolean(R.styleable.AdsListView_adsDisableIconAnimation, false);
         } finally {
             ta.recycle();
         }

@@ -24,7 +24,7 @@ class AdsScrollLoader extends RecyclerView.OnScrollListener {
     /**
      * Ad ids already scrolled into view. Each id is recorded once.
      */
-    private final Set<String> shownPackages = new HashSet<>();
+    private final Set<String> shownAdIds = new HashSet<>();
     private final LinearLayoutManager layoutManager;
     /**
      * Filled on attach and cleared on detach. Fetched pages are filtered against it.
@@ -34,7 +34,7 @@ class AdsScrollLoader extends RecyclerView.OnScrollListener {
      * Holds detail URLs, not package names. Each URL is queued for fetching at most once per
      * loader.
      */
-    final Set<String> loadedPackages = new HashSet<>();
+    final Set<String> loadedDetailUrls = new HashSet<>();
     final List<AdItem> items;
     final AdsListAdapter adapter;
     private ExecutorService executor = null;
@@ -99,30 +99,30 @@ class AdsScrollLoader extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int firstItem = layoutManager.findFirstVisibleItemPosition();
-        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = items.size();
-        int last = Math.min(totalItemCount - 1, visibleItemCount);
+        int last = Math.min(totalItemCount - 1, lastItem);
         for (int i = firstItem; i <= last; i++) {
             AdItem item = items.get(i);
             AppInfo detail = item.appDetail;
             if (detail != null) {
                 // remember the ads that have been shown
-                if (!shownPackages.contains(detail.adId)) {
-                    shownPackages.add(detail.adId);
+                if (!shownAdIds.contains(detail.adId)) {
+                    shownAdIds.add(detail.adId);
                 }
 
                 String url = detail.detailUrl;
                 // fetch each detail url only once, in the background
-                if (!TextUtils.isEmpty(url) && !loadedPackages.contains(url)) {
+                if (!TextUtils.isEmpty(url) && !loadedDetailUrls.contains(url)) {
                     url = detail.detailUrl;
-                    loadedPackages.add(url);
+                    loadedDetailUrls.add(url);
                     IxviLinApplication.backgroundExecutor.execute(new AppInfoFetchTask(this, url));
                 }
 
             }
         }
 
-        if (visibleItemCount >= items.size() - (visibleItemCount - firstItem)) {
+        if (lastItem >= items.size() - (lastItem - firstItem)) {
             loadMore();
         }
     }

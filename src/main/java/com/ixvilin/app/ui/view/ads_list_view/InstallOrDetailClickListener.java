@@ -19,7 +19,7 @@ class InstallOrDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppInfo app = holder.adItem;
+        AppInfo app = holder.app;
         if (app == null || AppDownloadService.isDownloading(app.packageName)) {
             return;
         }

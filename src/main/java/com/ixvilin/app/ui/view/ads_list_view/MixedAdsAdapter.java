@@ -1,6 +1,7 @@
 package com.ixvilin.app.ui.view.ads_list_view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,17 +25,17 @@ import java.util.List;
 public class MixedAdsAdapter extends RecyclerView.Adapter {
 
     final List<AppInfo> apps;
-    private final boolean showHeaders;
+    private final boolean showTips;
     private boolean refreshing = false;
     private final MixedPackageChangeReceiver packageReceiver = new MixedPackageChangeReceiver(this);
     private final MixedDownloadListener downloadListener = new MixedDownloadListener(this);
 
     private final List<AdHeader> headers = new ArrayList<>();
 
-    public MixedAdsAdapter(List<AppInfo> apps, boolean disableIconAnimation) {
+    public MixedAdsAdapter(List<AppInfo> apps, boolean showTips) {
         this.apps = apps;
         // The constructor flag only decides whether the tips row exists.
-        showHeaders = disableIconAnimation;
+        this.showTips = showTips;
     }
 
     /**
@@ -46,9 +47,9 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
             case BASE_TYPE_APP: {
                 AdViewHolder holder = AdViewHolder.createCommonCard(parent);
                 holder.itemView.setTag(R.id.page_url_tag, ViewUtils.getPageUrl(parent));
-                InstallOrDetailClickListener installOrDetailClickListener = new InstallOrDetailClickListener(this, holder);
-                holder.actionButton.setOnClickListener(installOrDetailClickListener);
-                holder.itemView.setOnClickListener(installOrDetailClickListener);
+                InstallOrDetailClickListener listener = new InstallOrDetailClickListener(this, holder);
+                holder.actionButton.setOnClickListener(listener);
+                holder.itemView.setOnClickListener(listener);
                 return holder;
             }
             case BASE_TYPE_LOADING:
@@ -71,7 +72,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
     private AppInfo getAppItem(int position) {
         if (apps != null) {
             int index = position - headers.size();
-            if (showHeaders) {
+            if (showTips) {
                 index--;
             }
             if (index >= 0 && index < apps.size()) {
@@ -99,7 +100,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
         int res = -1;
         if (getItemViewType(position) == BASE_TYPE_APP) {
             res = position - headers.size();
-            if (showHeaders) {
+            if (showTips) {
                 --res;
             }
         }
@@ -112,7 +113,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
      */
     final int appIndexToPosition(int appIndex) {
         int ret = headers.size() + appIndex;
-        if (showHeaders) {
+        if (showTips) {
             ++ret;
         }
         return ret;
@@ -127,7 +128,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The trailing 1 is the footer, which exists even when apps is empty.
-        return 1 + apps.size() + headers.size() + (showHeaders ? 1 : 0);
+        return 1 + apps.size() + headers.size() + (showTips ? 1 : 0);
     }
 
     /**
@@ -140,7 +141,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
             return BASE_TYPE_PROMOTE;
         }
         position -= headers.size();
-        if (showHeaders) {
+        if (showTips) {
             if (position == 0) {
                 return BASE_TYPE_ADS_TIPS;
             }
@@ -187,7 +188,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
                 if (item == null) {
                     break;
                 }
-                holder.adItem = item;
+                holder.app = item;
 
                 if (holder.title != null) {
                     holder.title.setText(item.title);
@@ -222,7 +223,7 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
                     holder.actionButton.setEnabled(true);
                 }
                 ClickEventTracker eventTracker = new ClickEventTracker();
-                eventTracker.setItemId(item.packageName).setTitle(item.title).setPosition(Integer.valueOf(position)).setView(holder.itemView).send();
+                eventTracker.setItemId(item.packageName).setTitle(item.title).setPosition(position).setView(holder.itemView).send();
                 break;
             }
             case BASE_TYPE_PROMOTE: {
@@ -230,10 +231,10 @@ public class MixedAdsAdapter extends RecyclerView.Adapter {
                 if (item == null) {
                     break;
                 }
-                holder.adType = item;
+                holder.header = item;
 
                 if (holder.icon != null) {
-                    holder.icon.setBackgroundColor(0);
+                    holder.icon.setBackgroundColor(Color.TRANSPARENT);
                     holder.icon.setImageResource(item.iconRes);
                 }
 

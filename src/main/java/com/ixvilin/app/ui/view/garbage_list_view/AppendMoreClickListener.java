@@ -9,16 +9,16 @@ class AppendMoreClickListener implements View.OnClickListener {
 
   final GarbageListAdapter adapter;
 
-  final GarbageSection group;
+  final GarbageSection section;
 
-  AppendMoreClickListener(GarbageListAdapter adapter, GarbageSection group, GarbageViewHolder holder) {
+  AppendMoreClickListener(GarbageListAdapter adapter, GarbageSection section, GarbageViewHolder holder) {
     this.adapter = adapter;
-    this.group = group;
+    this.section = section;
   }
 
   @Override
   public void onClick(View view) {
-    group.expanded = true;
+    section.expanded = true;
     adapter.notifyDataSetChanged();
   }
 }

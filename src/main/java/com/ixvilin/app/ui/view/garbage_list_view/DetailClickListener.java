@@ -10,13 +10,13 @@ import com.wandoujia.logv3.model.packages.ViewLogPackage;
 
 class DetailClickListener implements View.OnClickListener {
   final GarbageListAdapter adapter;
-  final GarbageSection group;
+  final GarbageSection section;
   final GarbageItem item;
   final GarbageViewHolder holder;
-  DetailClickListener(GarbageListAdapter adapter, GarbageSection group, GarbageItem item,
+  DetailClickListener(GarbageListAdapter adapter, GarbageSection section, GarbageItem item,
                       GarbageViewHolder holder) {
     this.adapter = adapter;
-    this.group = group;
+    this.section = section;
     this.item = item;
     this.holder = holder;
   }
@@ -24,8 +24,8 @@ class DetailClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     new ClickLogBuilder()
-       .setCategoryId(Integer.toString(group.category.id))
-       .setCategoryType(Integer.toString(group.category.type))
+       .setCategoryId(Integer.toString(section.category.id))
+       .setCategoryType(Integer.toString(section.category.type))
        .setContent(item.title)
        .setSize(Long.toString(item.size))
        .setAction(ViewLogPackage.Action.CLICK)
@@ -35,7 +35,7 @@ class DetailClickListener implements View.OnClickListener {
     if (adapter.view.detailListener != null) {
       String path = ViewUtils.getPagePath(holder.itemView);
       adapter.view.detailListener.showDetail(TextUtils.equals(path, "/setting/clean_pending"),
-          TextUtils.equals(path, "/clean/select"), group.category, item,
+          TextUtils.equals(path, "/clean/select"), section.category, item,
           new RefreshRunnable(this), null);
     }
   }

@@ -23,8 +23,8 @@ class GarbageListAdapter extends RecyclerView.Adapter<GarbageViewHolder> {
   GarbageCursor cursor;
   List<GarbageItem> items;
 
-  public GarbageListAdapter(final GarbageListView parent) {
-    this.view = parent;
+  public GarbageListAdapter(final GarbageListView view) {
+    this.view = view;
 
     setHasStableIds(true);
   }
@@ -92,44 +92,44 @@ class GarbageListAdapter extends RecyclerView.Adapter<GarbageViewHolder> {
         holder.itemView.setOnClickListener(new DeepFooterClickListener(this));
         holder.title.setText(Html.fromHtml(IxviLinApplication.getFormattedString(
             R.string.garbage_list_deep_footer_title,
-            new Object[]{SizeFormatter.formatSize(size)})));
+            SizeFormatter.formatSize(size))));
       } else {
         holder.itemView.setVisibility(View.GONE);
       }
     } else {
       cursor.moveTo(position);
-      GarbageGroup section = cursor.group;
-      final GarbageSection group = cursor.section;
+      GarbageGroup group = cursor.group;
+      final GarbageSection section = cursor.section;
       GarbageItem item = cursor.item;
-      boolean newBinding = (section != holder.boundSection ||
-                            group != holder.boundGroup ||
+      boolean newBinding = (group != holder.boundGroup ||
+                            section != holder.boundSection ||
                             item != holder.boundItem);
-      holder.boundSection = section;
       holder.boundGroup = group;
+      holder.boundSection = section;
       holder.boundItem = item;
 
       switch (viewType) {
         case 1:
           if (newBinding) {
-            if (section.info == null) {
-              holder.title.setText(section.sections.get(0).category.title);
+            if (group.info == null) {
+              holder.title.setText(group.sections.get(0).category.title);
             } else {
-              holder.title.setText(section.info.name);
+              holder.title.setText(group.info.name);
             }
           }
           break;
         case 2:
-          holder.size.setText(SizeFormatter.formatSize(group.getTotalSize()));
+          holder.size.setText(SizeFormatter.formatSize(section.getTotalSize()));
           if (newBinding) {
-            holder.title.setText(group.category.title);
-            holder.desc.setText(group.category.description);
-            holder.checkBox.setOnClickListener(new SectionCheckListener(this, holder, group));
-            holder.itemView.setOnClickListener(new SectionClickListener(this, group, holder, item));
+            holder.title.setText(section.category.title);
+            holder.desc.setText(section.category.description);
+            holder.checkBox.setOnClickListener(new SectionCheckListener(this, holder, section));
+            holder.itemView.setOnClickListener(new SectionClickListener(this, section, holder, item));
           }
           boolean checked = false;
           boolean uncheck = false;
-          for (int i = 0, size = group.items.size(); i < size; i++) {
-            GarbageItem garbage = group.items.get(i);
+          for (int i = 0, size = section.items.size(); i < size; i++) {
+            GarbageItem garbage = section.items.get(i);
             if (!sectionAdapter.contains(garbage) || garbage.deleted) continue;
             if (garbage.selected) {
               checked = true;
@@ -151,17 +151,17 @@ class GarbageListAdapter extends RecyclerView.Adapter<GarbageViewHolder> {
             holder.size.setText(SizeFormatter.formatSize(item.size));
             holder.checkBox.setVisibility(item.checkable ? View.VISIBLE : View.INVISIBLE);
             item.loadIcon(holder.icon, R.drawable.ic_garbage_common);
-            holder.checkBox.setOnClickListener(new ItemCheckListener(this, item, group));
-            holder.itemView.setOnClickListener(new DetailClickListener(this, group, item, holder));
+            holder.checkBox.setOnClickListener(new ItemCheckListener(this, item, section));
+            holder.itemView.setOnClickListener(new DetailClickListener(this, section, item, holder));
           }
           holder.checkBox.setStatus(item.selected ? CheckStatus.Selected : CheckStatus.Unselected);
           break;
         case 4:
           if (newBinding) {
-            int count = group.getItemCount() - view.collapsedLimit;
+            int count = section.getItemCount() - view.collapsedLimit;
             holder.append.setText(IxviLinApplication.getFormattedString(R.string.append_more,
-                new Object[]{count}));
-            holder.append.setOnClickListener(new AppendMoreClickListener(this, group, holder));
+                count));
+            holder.append.setOnClickListener(new AppendMoreClickListener(this, section, holder));
           }
           break;
       }

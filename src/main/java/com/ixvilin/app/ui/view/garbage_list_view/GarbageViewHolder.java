@@ -18,8 +18,8 @@ public class GarbageViewHolder extends RecyclerView.ViewHolder {
   public final TextView append;
   public final CheckBox checkBox;
 
-  public GarbageGroup boundSection = null;
-  public GarbageSection boundGroup = null;
+  public GarbageGroup boundGroup = null;
+  public GarbageSection boundSection = null;
   public GarbageItem boundItem = null;
 
   @SuppressLint("PrivateResource")

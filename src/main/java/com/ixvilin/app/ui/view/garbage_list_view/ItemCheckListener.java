@@ -13,7 +13,7 @@ class ItemCheckListener implements View.OnClickListener {
 
   final GarbageItem item;
 
-  ItemCheckListener(GarbageListAdapter adapter, GarbageItem item, GarbageSection group) {
+  ItemCheckListener(GarbageListAdapter adapter, GarbageItem item, GarbageSection section) {
     this.adapter = adapter;
     this.item = item;
   }

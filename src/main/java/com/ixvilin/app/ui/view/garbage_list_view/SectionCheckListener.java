@@ -15,18 +15,18 @@ class SectionCheckListener implements View.OnClickListener {
 
   final GarbageViewHolder holder;
 
-  final GarbageSection group;
+  final GarbageSection section;
 
-  SectionCheckListener(GarbageListAdapter adapter, GarbageViewHolder holder, GarbageSection group) {
+  SectionCheckListener(GarbageListAdapter adapter, GarbageViewHolder holder, GarbageSection section) {
     this.adapter = adapter;
     this.holder = holder;
-    this.group = group;
+    this.section = section;
   }
 
   @Override
   public void onClick(View view) {
     boolean select = holder.checkBox.getStatus() != CheckStatus.Selected;
-    for (GarbageItem item : group.items) {
+    for (GarbageItem item : section.items) {
       if (item.checkable && adapter.sectionAdapter.contains(item)) {
         item.selected = select;
       }

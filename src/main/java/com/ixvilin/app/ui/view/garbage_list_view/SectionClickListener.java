@@ -11,7 +11,7 @@ class SectionClickListener implements View.OnClickListener {
 
   final GarbageViewHolder holder;
 
-  SectionClickListener(GarbageListAdapter adapter, GarbageSection group, GarbageViewHolder holder,
+  SectionClickListener(GarbageListAdapter adapter, GarbageSection section, GarbageViewHolder holder,
                        GarbageItem item) {
     this.holder = holder;
   }
