@@ -56,7 +56,7 @@ public class ImageLoader {
     } else if (uri.startsWith("http://") || uri.startsWith("https://")) {
       IxviLinApplication.backgroundExecutor.execute(() -> {
         try {
-          byte[] data = fetch(uri, Collections.<String, String>emptyMap());
+          byte[] data = fetch(uri, Collections.emptyMap());
           final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
           if (bitmap != null) {
             bitmaps.put(uri, bitmap);

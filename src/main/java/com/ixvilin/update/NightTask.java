@@ -27,7 +27,7 @@ public class NightTask implements Runnable {
   public void run() {
     try {
       JSONObject json = new JSONObject(ImageLoader.instance.get(UPDATE_URL,
-          Collections.<String, String>emptyMap()));
+          Collections.emptyMap()));
       UpdateInfo update = new UpdateInfo();
       update.url = json.getString("url");
       update.md5 = json.optString("md5");

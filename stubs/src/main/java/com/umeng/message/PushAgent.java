@@ -2,6 +2,9 @@ package com.umeng.message;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the umeng push SDK, a service that can't be had here: it keeps the settings and
  * aliases it is given and receives nothing.
@@ -11,7 +14,7 @@ public class PushAgent {
   private static PushAgent instance;
   public String channel;
   public boolean enabled;
-  public final java.util.Map<String, String> aliases = new java.util.HashMap<>();
+  public final Map<String, String> aliases = new HashMap<>();
 
   public static synchronized PushAgent getInstance(Context context) {
     if (instance == null) {
