@@ -28,7 +28,7 @@ class IgnoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ClickLogBuilder clickLog = (new ClickLogBuilder()).setAction(ViewLogPackage.Action.CLEAN).setElement(ViewLogPackage.Element.BUTTON);
+        ClickLogBuilder clickLog = new ClickLogBuilder().setAction(ViewLogPackage.Action.CLEAN).setElement(ViewLogPackage.Element.BUTTON);
         clickLog.setTag("DIALOG_DETIAL_CLEAN_PENDING");
         clickLog.setValue(garbage.title);
         clickLog.setPosition(Integer.toString(category.id));
